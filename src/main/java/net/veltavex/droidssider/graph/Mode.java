@@ -1,0 +1,6 @@
+package net.veltavex.droidssider.graph;
+
+/**
+ * AxisRenderer's prepareTrace adds markers only for FREQUENCY and WIFI.
+ */
+public enum Mode { NONE, FREQUENCY, WIFI, ZIGBEE }

@@ -1,0 +1,14 @@
+package net.veltavex.droidssider.graph;
+
+public class PowerTrace extends Trace {
+
+	/**
+	 * The power axis spans -100 to -25, a range of 75.
+	 */
+	public PowerTrace(String sources) {
+		super();
+		this.setTop(-25);
+		this.setBottom(-100);
+		this.setLabel(sources);
+	}
+}

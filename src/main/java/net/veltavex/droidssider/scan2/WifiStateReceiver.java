@@ -1,0 +1,107 @@
+package net.veltavex.droidssider.scan2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+
+import net.veltavex.droidssider.config.FiveGhzSettings;
+import net.veltavex.droidssider.core.AppFactory;
+import net.veltavex.droidssider.events.EventHub;
+import net.veltavex.droidssider.events.EventPayload;
+
+/**
+ * Requires Wi-Fi to be available and offers a dialog to turn it on. Also relays Wi-Fi state
+ * changes to the event hub as reset events.
+ */
+public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite {
+    Activity activity;
+    private ContextWrapper context;
+    private boolean wifiEnabled = true;
+    private EventHub bus;
+    private FiveGhzSettings resources;
+
+    public WifiStateReceiver(Activity mainActivity) {
+        activity = mainActivity;
+        register();
+    }
+
+    private void register() {
+        bus = AppFactory.eventHub;
+        resources = AppFactory.getSettings(activity.getApplication());
+        context = new ContextWrapper(activity);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        // Stays registered from construction until stop.
+        context.registerReceiver(this, filter); // for wifi state
+    }
+
+    private void showDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(resources.wifiDialogTitle);
+        // A non-cancelable dialog forces a choice between the two buttons.
+        builder.setMessage(resources.wifiDialogMessage)
+            .setCancelable(false)
+            .setPositiveButton(resources.wifiDialogYes, new EnableWifiListener(this))
+            .setNegativeButton(resources.wifiDialogNo, new DismissWifiListener(this));
+
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+    private void unregister() {
+        // Clearing context makes a second stop a no-op instead of a second unregister, which
+        // Android rejects.
+        if (context != null) {
+            context.unregisterReceiver(this);
+            context = null;
+        }
+    }
+
+    @Override
+    public boolean check() {
+        // The dialog is shown without waiting for an answer, so check returns false right away.
+        wifiEnabled = isConnected();
+
+        if (!wifiEnabled) {
+            showDialog();
+        }
+
+        return wifiEnabled;
+    }
+
+    @Override
+    public void stop() {
+        unregister();
+    }
+
+    public boolean isConnected() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity
+            .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo radio = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // Reports whether Wi-Fi connectivity is possible, not whether it is connected.
+        return radio.isAvailable();
+    }
+
+    @Override
+    public void onReceive(Context receiverContext, Intent intent) {
+        // A missing extra reads as WIFI_STATE_UNKNOWN. It, along with the enabling and disabling
+        // states, publishes false.
+        int state = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN);
+
+        if (state == WifiManager.WIFI_STATE_ENABLED) {
+            bus.notifyReset(new EventPayload(true));
+        }
+
+        else {
+            bus.notifyReset(new EventPayload(false));
+        }
+    }
+
+}
