@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import net.veltavex.droidssider.factory.AppFactory;
+import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.scan2.Prerequisite;
 
 /**

@@ -8,7 +8,7 @@ import com.viewpagerindicator.TitlePageIndicator;
 import java.util.ArrayList;
 
 import net.veltavex.R;
-import net.veltavex.droidssider.factory.AppFactory;
+import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.ui.OptimizingNetworkFragment;
 import net.veltavex.droidssider.ui.PageFragmentAdapter;
 import net.veltavex.droidssider.ui.SummaryFragment;

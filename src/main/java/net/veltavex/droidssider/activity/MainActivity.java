@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import net.veltavex.R;
 import net.veltavex.droidssider.analytics.TrackedActivity;
 import net.veltavex.droidssider.events.EventPayload;
-import net.veltavex.droidssider.factory.AppFactory;
+import net.veltavex.droidssider.core.AppFactory;
+import net.veltavex.droidssider.scan.VendorLookup;
 import net.veltavex.droidssider.scan2.ScanControl;
 import net.veltavex.droidssider.settings.FiveGhzSettings;
 import net.veltavex.droidssider.ui.SummaryFragment;
@@ -194,7 +195,8 @@ public class MainActivity extends TrackedActivity implements
 
     private void initialize() {
         swipePagerController = AppFactory.getSwipePagerController();
-        AppFactory.sessionState.attach(this);
+        AppFactory.scanner.setActivity(this);
+        AppFactory.vendorLookup = new VendorLookup(this);
 
         componentCoordinator = AppFactory.getComponentCoordinator(this);
         dataSource = AppFactory.getScanControl(this,true);
@@ -275,7 +277,7 @@ public class MainActivity extends TrackedActivity implements
      */
     public void resetData() {
         elapsedTimer.restart();
-        AppFactory.sessionState.reset();
+        AppFactory.scanner.clear();
         AppFactory.eventHub.notifyPause(new EventPayload(Integer.valueOf(-1)));
     }
 

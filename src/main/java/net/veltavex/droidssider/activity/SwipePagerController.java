@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import net.veltavex.R;
 import net.veltavex.droidssider.events.EventHub;
-import net.veltavex.droidssider.factory.AppFactory;
+import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.ui.GraphFragment;
 import net.veltavex.droidssider.ui.NetworkListFragment;
 import net.veltavex.droidssider.ui.PageFragmentAdapter;
@@ -100,7 +100,7 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 		}
 
 		allNets = AppFactory.getNetworkListFragment();
-		allNets.setDualPane(primaryEnabled);
+		allNets.setSelectionMode(primaryEnabled);
 		pageFragments.add(allNets);
 
 		allNetsGraph = AppFactory.getGraphFragment();

@@ -56,6 +56,10 @@ public class EventHub  {
 		return handlerStart;
 	}
 
+	public d getHandlerClose() {
+		return handlerClose;
+	}
+
 	public void notifyClose(EventPayload payload) {
 		handlerClose.a(this, payload);
 	}

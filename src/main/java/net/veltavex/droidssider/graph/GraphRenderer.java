@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import net.veltavex.droidssider.config.FiveGhzSettings;
-import net.veltavex.droidssider.model.Alignment;
+import net.veltavex.droidssider.settings.FiveGhzSettings;
+import net.veltavex.droidssider.scan.Alignment;
 
 /**
  * Draws a horizontal grid line, edge ticks and a label for every marker in the trace onto the
@@ -64,7 +64,7 @@ public class GraphRenderer extends Renderer {
 
     private void prepareModel() {
         if (model == null) {
-            model = new LabeledTrace(getConfig().axisLabel);
+            model = new PowerTrace(getConfig().axisLabel);
         }
 
         // The label and alignment are set again on every draw, even when the trace already

@@ -2,7 +2,7 @@ package net.veltavex.droidssider.scan;
 
 import java.util.ArrayList;
 
-import net.veltavex.droidssider.app.AppFactory;
+import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.colors.ColorScheme;
 
 /**

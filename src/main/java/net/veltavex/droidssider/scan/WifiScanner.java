@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.concurrent.locks.ReentrantLock;
 
 import net.veltavex.droidssider.activity.MainActivity;
-import net.veltavex.droidssider.app.AppFactory;
+import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.colors.ColorScheme;
 import net.veltavex.droidssider.events.EventHub;
 import net.veltavex.droidssider.events.EventPayload;

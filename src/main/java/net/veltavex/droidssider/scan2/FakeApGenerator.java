@@ -123,6 +123,11 @@ public class FakeApGenerator implements Runnable, ScanControl {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 String line = null;
 
+                // A window that starts inside a line begins with that line's tail, which is no OUI.
+                if (offset > 0) {
+                    reader.readLine();
+                }
+
                 while ((line = reader.readLine()) != null) {
                     if (line.contains("(hex)") && (line.indexOf('-') == 2)) {
                         return line.substring(0, 8).replaceAll("-", ":");

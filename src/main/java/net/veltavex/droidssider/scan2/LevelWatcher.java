@@ -20,7 +20,7 @@ public class LevelWatcher implements EventSubscriber, Prerequisite {
 
     public LevelWatcher(Application application) {
         this.application = application;
-        active = AppFactory.getSettings(application).isFiveGhzWatchEnabled();
+        active = AppFactory.getFiveGhzSettings(application).isFiveGhzWatchEnabled();
 
         if (active) {
             subscribe();
@@ -32,8 +32,8 @@ public class LevelWatcher implements EventSubscriber, Prerequisite {
         // the detection, so this runs at most once.
         if (active && (network.getChannel() > 14)) {
             active = false;
-            AppFactory.getSettings(application).setFiveGhzWatchEnabled(active);
-            AppFactory.getSettings(application).setFiveGhzDetected(true);
+            AppFactory.getFiveGhzSettings(application).setFiveGhzWatchEnabled(active);
+            AppFactory.getFiveGhzSettings(application).setFiveGhzDetected(true);
         }
 
         return active;
@@ -48,7 +48,7 @@ public class LevelWatcher implements EventSubscriber, Prerequisite {
     }
 
     @Override
-    public void onEvent(Object sender, Event event) {
+    public void onEventReceived(Object sender, Event event) {
         onScanResults(sender, (EventPayload) event);
     }
 

@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import net.veltavex.droidssider.config.FiveGhzSettings;
+import net.veltavex.droidssider.settings.FiveGhzSettings;
 import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.events.EventHub;
 import net.veltavex.droidssider.events.EventPayload;
@@ -34,7 +34,7 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
 
     private void register() {
         bus = AppFactory.eventHub;
-        resources = AppFactory.getSettings(activity.getApplication());
+        resources = AppFactory.getFiveGhzSettings(activity.getApplication());
         context = new ContextWrapper(activity);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");

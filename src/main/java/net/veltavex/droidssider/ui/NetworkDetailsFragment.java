@@ -1,5 +1,6 @@
 package net.veltavex.droidssider.ui;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,14 @@ public class NetworkDetailsFragment extends TrackedFragment implements EventSubs
 	}
 
 	final void populateDetails() {
-		View view = getView();
+		showDetails(getView(), this.network);
+	}
+
+	/**
+	 * Fills the network_details views in view with the network's details.
+	 */
+	static void showDetails(View view, AccessPoint network) {
+		Resources resources = view.getResources();
 		TextView bssidText = (TextView) view.findViewById(R.id.network_data_details_bssid);
 	    TextView channelText = (TextView) view.findViewById(R.id.network_data_details_channel);
 	    TextView securityText = (TextView) view.findViewById(R.id.network_data_details_security);
@@ -77,20 +85,20 @@ public class NetworkDetailsFragment extends TrackedFragment implements EventSubs
 	    TextView strengthCurrentText = (TextView) view.findViewById(R.id.network_data_details_strength_current);
 	    TextView vendorText = (TextView) view.findViewById(R.id.network_data_details_vendor);
 
-	    bssidText.setText(String.format("%s", this.network.getBssid()));
+	    bssidText.setText(String.format("%s", network.getBssid()));
 	    // Channels above 14 are labelled 5GHz. For example, channel 6 shows as 2.4GHz and channel
 	    // 36 as 5GHz.
-	    String freqLabel = this.network.getChannel() > 14 ? "5GHz" : "2.4GHz";
+	    String freqLabel = network.getChannel() > 14 ? "5GHz" : "2.4GHz";
 	    channelText.setText(String.format("%s: %d (%s)", 
-	    		getResources().getString(R.string.channel), 
-	    		this.network.getChannel(), freqLabel));
-	    securityText.setText(String.format("%s: %s", getResources().getString(R.string.security), this.network.getSecurity().toString()));
-	    ssidText.setText(String.format("%s", this.network.getSsid()));
+	    		resources.getString(R.string.channel), 
+	    		network.getChannel(), freqLabel));
+	    securityText.setText(String.format("%s: %s", resources.getString(R.string.security), network.getSecurity().toString()));
+	    ssidText.setText(String.format("%s", network.getSsid()));
 	    strengthAverageText.setText(String.format("%s: %.2f",
-	    		getResources().getString(R.string.average),
-	    		this.network.getStrength()));
-	    strengthCurrentText.setText(String.format("%s: %d", getResources().getString(R.string.current), this.network.getLevel()));
-	    vendorText.setText(this.network.getVendor());
+	    		resources.getString(R.string.average),
+	    		network.getStrength()));
+	    strengthCurrentText.setText(String.format("%s: %d", resources.getString(R.string.current), network.getLevel()));
+	    vendorText.setText(network.getVendor());
 	}
 
 	/*

@@ -109,7 +109,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 		this.setHasOptionsMenu(true);		
 		title = this.getResources().getString(R.string.networks);
 		// The initial 5GHz setting comes from the OUI database.
-		showFiveGhz = AppFactory.getOuiDatabase(getActivity().getApplication()).isShowFiveGhz();
+		showFiveGhz = AppFactory.getFiveGhzSettings(getActivity().getApplication()).isFiveGhzEnabled();
 		// Sets sortMenuItemId from the current sort key, so the menu checks the matching item.
 		this.updateSortField();
 	}
@@ -176,7 +176,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// bus and networkStore must be set before onResume, which uses both.
-		bus = AppFactory.eventBus;
+		bus = AppFactory.eventHub;
 		networkStore = AppFactory.scanner; 
 		this.setupAdapter();
 	}
@@ -206,7 +206,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 				networkStore.clearSelection();
 			} else {
 				// toastFormat receives the SSID, channel and BSSID, in that order.
-				String buddy = String.format(AppFactory.getOuiDatabase(getActivity().getApplication()).toastFormat,
+				String buddy = String.format(AppFactory.getFiveGhzSettings(getActivity().getApplication()).toastFormat,
 						clickedNetwork.getSsid(), clickedNetwork.getChannel(), clickedNetwork.getBssid());
 				Toast.makeText(this.getActivity().getBaseContext(), buddy, Toast.LENGTH_LONG).show();
 				networkStore.select(clickedNetwork);
@@ -253,6 +253,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 				menuItem.setChecked(true);
 				AccessPoint.setSortKey(SortField.STRENGTH);
 				sortMenuItemId = menuItem.getItemId();
+				break;
 			case R.id.network_list_toggle_sort_order_menuitem:
 				menuItem.setChecked(!menuItem.isChecked());
 				// Checked means ascending.

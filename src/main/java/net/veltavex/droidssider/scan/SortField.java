@@ -1,0 +1,3 @@
+package net.veltavex.droidssider.scan;
+
+public enum SortField { SSID, CHANNEL, STRENGTH }
