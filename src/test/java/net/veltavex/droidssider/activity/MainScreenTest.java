@@ -3,6 +3,7 @@ package net.veltavex.droidssider.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,21 +12,24 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListAdapter;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
+
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
 import net.veltavex.R;
 import net.veltavex.droidssider.Ui;
 import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.scan.AccessPoint;
+import net.veltavex.droidssider.views.TrackingWebViewClient;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -81,8 +85,9 @@ public class MainScreenTest {
 		MainActivity activity = start();
 
 		Ui.menu(activity, R.id.test_data_label);
-		Ui.waitFor(() -> AppFactory.scanner.getSortedList(true).size() > 0);
-		AccessPoint generated = (AccessPoint) AppFactory.scanner.getSortedList(true).getFirst();
+		ListAdapter list = Ui.networkList(activity).getListAdapter();
+		Ui.waitFor(() -> list.getCount() > 0);
+		AccessPoint generated = (AccessPoint) list.getItem(0);
 		assertTrue(generated.getSsid().startsWith("TestSsid_"));
 		assertEquals("Switch to live data",
 				Ui.optionsMenu(activity).findItem(R.id.test_data_label).getTitle().toString());
@@ -115,7 +120,7 @@ public class MainScreenTest {
 		assertEquals(3, Ui.pageTitles(activity).size());
 		Ui.scan(Ui.result(2000, "00:00:00:00:00:02", "fast", 5180, -60));
 		assertEquals("5 GHz", Ui.pageTitles(activity).get(3));
-		assertTrue(Ui.networkList(activity).getListAdapter().getCount() == 2);
+		assertEquals(2, Ui.networkList(activity).getListAdapter().getCount());
 
 		AppFactory.getFiveGhzSettings(activity).setFiveGhzEnabled(false);
 		Ui.idle();
@@ -136,13 +141,12 @@ public class MainScreenTest {
 	@Test
 	public void runningTimeShowsHoursMinutesSeconds() throws Exception {
 		MainActivity activity = start();
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		String shown = Ui.optionsMenu(activity).findItem(R.id.running_time_label).getTitle().toString();
 		assertTrue(shown, shown.matches("00:00:0\\d"));
 
 		ElapsedTimer timer = new ElapsedTimer();
-		timer.titleItem = new com.actionbarsherlock.internal.view.menu.MenuItemWrapper(
-				Ui.optionsMenu(activity).findItem(R.id.running_time_label));
+		timer.titleItem = new MenuItemWrapper(Ui.optionsMenu(activity).findItem(R.id.running_time_label));
 		timer.startTime -= 3725000;
 		new TimerTick(timer).run();
 		assertEquals("01:02:05", timer.elapsedText);
@@ -207,5 +211,22 @@ public class MainScreenTest {
 		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Ui.idle();
 		assertFalse(again.isShowing());
+	}
+
+	@Test
+	public void vendorLinksStayInTheWebViewOthersOpenOutsideWithTracking() {
+		MainActivity activity = start();
+		TrackingWebViewClient client = new TrackingWebViewClient(activity);
+
+		assertFalse(client.shouldOverrideUrlLoading(null, "https://vendor-app.example/oui"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(null, "https://example.org/a.html?x=1"));
+		Intent outside = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("https://example.org/a.html?x=1&utm_source=droidssider&utm_medium=app",
+				outside.getDataString());
+		client.shouldOverrideUrlLoading(null, "https://example.org/b.html");
+		assertEquals("https://example.org/b.html?utm_source=droidssider&utm_medium=app",
+				shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }
