@@ -2,6 +2,7 @@ package net.veltavex.droidssider.scan;
 
 import java.util.ArrayList;
 
+import net.veltavex.droidssider.Ui;
 import net.veltavex.droidssider.graph.Channel;
 import net.veltavex.droidssider.graph.ChannelTable;
 
@@ -13,15 +14,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class ScanRulesTest {
-	private static ScanResult2 at(long time, String bssid, String ssid, int frequency, int level) {
-		return new ScanResult2(bssid, ssid, "[ESS]", frequency, level) {
-			@Override
-			public long getTimestamp() {
-				return time;
-			}
-		};
-	}
-
 	@After
 	public void defaultSort() {
 		AccessPoint.setSortKey(SortField.STRENGTH);
@@ -87,10 +79,10 @@ public class ScanRulesTest {
 
 	@Test
 	public void accessPointKeepsRunningMeanMaxAndIntervalIgnoringLongGaps() {
-		AccessPoint network = new AccessPoint(at(0, "00:00:00:00:00:01", "s", 2437, -60));
-		network.addSample(at(1000, "00:00:00:00:00:01", "s", 2437, -60));
-		network.addSample(at(2000, "00:00:00:00:00:01", "s", 2437, -60));
-		network.addSample(at(12000, "00:00:00:00:00:01", "s", 2437, -72));
+		AccessPoint network = new AccessPoint(Ui.result(0, "00:00:00:00:00:01", "s", 2437, -60));
+		network.addSample(Ui.result(1000, "00:00:00:00:00:01", "s", 2437, -60));
+		network.addSample(Ui.result(2000, "00:00:00:00:00:01", "s", 2437, -60));
+		network.addSample(Ui.result(12000, "00:00:00:00:00:01", "s", 2437, -72));
 
 		assertEquals(-63, network.getStrength(), 0.001);
 		assertEquals(-72, network.getLevel());
@@ -102,8 +94,8 @@ public class ScanRulesTest {
 
 	@Test
 	public void accessPointsCompareByEachKeyInEitherDirection() {
-		AccessPoint alpha = new AccessPoint(at(0, "00:00:00:00:00:01", "Alpha", 2462, -40));
-		AccessPoint beta = new AccessPoint(at(0, "00:00:00:00:00:02", "beta", 2412, -70));
+		AccessPoint alpha = new AccessPoint(Ui.result(0, "00:00:00:00:00:01", "Alpha", 2462, -40));
+		AccessPoint beta = new AccessPoint(Ui.result(0, "00:00:00:00:00:02", "beta", 2412, -70));
 
 		assertTrue(alpha.compareWith(beta) < 0);
 		AccessPoint.setSortDirection(SortDirection.ASCENDING);

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.veltavex.droidssider.Ui;
 import net.veltavex.droidssider.colors.ColorScheme;
 import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.events.EventHub;
@@ -33,12 +34,7 @@ public class WifiScannerTest {
 		LinkedList<ScanResult2> results = new LinkedList<>();
 		for (String each : bssidSsidFrequency) {
 			String[] parts = each.split(" ");
-			results.add(new ScanResult2(parts[0], parts[1], "[ESS]", Integer.parseInt(parts[2]), -50) {
-				@Override
-				public long getTimestamp() {
-					return time;
-				}
-			});
+			results.add(Ui.result(time, parts[0], parts[1], Integer.parseInt(parts[2]), -50));
 		}
 		AppFactory.eventHub.notifyStart(new EventPayload(results));
 	}
