@@ -41,6 +41,7 @@ public class AppFactory {
 	private static FirstRunState firstRunState;
 	private static OptimizingNetworkFragment selectedDetailsFragment;
 	private static OptimizingNetworkFragment leftDetailsFragment;
+	private static GraphFragment fiveGhzFragment;
 
 	public static Prerequisite getActivityPrerequisite(Activity activity) {
 		return new WifiStateReceiver(activity);
@@ -89,8 +90,14 @@ public class AppFactory {
 		return graph(R.string.two_ghz_title, false);
 	}
 
+	/**
+	 * One instance, so that the page that the pager detached is the one that comes back.
+	 */
 	public static GraphFragment getFiveGhzFragment(Application application) {
-		return graph(R.string.five_ghz_title, true);
+		if (fiveGhzFragment == null) {
+			fiveGhzFragment = graph(R.string.five_ghz_title, true);
+		}
+		return fiveGhzFragment;
 	}
 
 	private static GraphFragment graph(int titleId, boolean fiveGhz) {

@@ -23,6 +23,7 @@ import net.veltavex.R;
 import net.veltavex.droidssider.Ui;
 import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.scan.AccessPoint;
+import net.veltavex.droidssider.ui.PageFragmentAdapter;
 import net.veltavex.droidssider.views.TrackingWebViewClient;
 
 import org.junit.After;
@@ -110,6 +111,11 @@ public class MainScreenTest {
 
 		Ui.menu(activity, R.id.show_5ghz_menuitem);
 		assertEquals(3, Ui.pageTitles(activity).size());
+
+		Ui.menu(activity, R.id.show_5ghz_menuitem);
+		assertEquals(Arrays.asList("Networks", "2.4 GHz", "Channels", "5 GHz"),
+				Ui.pageTitles(activity));
+		assertNotNull(((PageFragmentAdapter) Ui.pager(activity).getAdapter()).getItem(3).getView());
 	}
 
 	@Test
