@@ -162,11 +162,10 @@ public class NetworkScreensTest {
 	@Test
 	public void tapOpensDetailsWithVendorAndTheOptimizeBoxSelects() throws Exception {
 		start();
-		Ui.waitFor(() -> !AppFactory.vendorLookup.lookupVendor(0x000064000000L).isEmpty());
-		assertEquals("Yokogawa Digital Computer Corporation",
-				AppFactory.vendorLookup.lookupVendor(0x000064ABCDEFL));
-		assertEquals("", AppFactory.vendorLookup.lookupVendor(0x000065ABCDEFL));
-		Ui.scan(new ScanResult2("00:00:64:12:34:56", "office", "[WPA2-PSK-CCMP]", 5180, -48));
+		Ui.waitFor(() -> !AppFactory.vendorLookup.lookupVendor(0x001B63000000L).isEmpty());
+		assertEquals("Cisco Systems, Inc", AppFactory.vendorLookup.lookupVendor(0x00000C654321L));
+		assertEquals("", AppFactory.vendorLookup.lookupVendor(0xFEEEEEABCDEFL));
+		Ui.scan(new ScanResult2("00:1b:63:aa:bb:01", "office", "[WPA2-PSK-CCMP]", 5180, -48));
 
 		list().performItemClick(row(0), 0, 0);
 		Intent details = shadowOf(activity).getNextStartedActivity();
@@ -175,11 +174,11 @@ public class NetworkScreensTest {
 				.setup().get();
 		View view = screen.getSupportFragmentManager().findFragmentByTag("NetworkDetailsFragmentTag").getView();
 		assertEquals("office", text(view, R.id.network_data_details_ssid));
-		assertEquals("00:00:64:12:34:56", text(view, R.id.network_data_details_bssid));
+		assertEquals("00:1b:63:aa:bb:01", text(view, R.id.network_data_details_bssid));
 		assertEquals("Channel: 36 (5GHz)", text(view, R.id.network_data_details_channel));
 		assertEquals("Security: WPA2", text(view, R.id.network_data_details_security));
 		assertEquals("Current: -48", text(view, R.id.network_data_details_strength_current));
-		assertEquals("Yokogawa Digital Computer Corporation", text(view, R.id.network_data_details_vendor));
+		assertEquals("Apple, Inc.", text(view, R.id.network_data_details_vendor));
 
 		CheckBox optimize = (CheckBox) view.findViewById(R.id.network_data_details_optimize);
 		optimize.performClick();
