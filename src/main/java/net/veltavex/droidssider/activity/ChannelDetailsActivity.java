@@ -21,6 +21,11 @@ public class ChannelDetailsActivity extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) {
+			return;
+		}
+
 		ChannelDetailsFragment fragment = new ChannelDetailsFragment();
 
 		Intent launcher = getIntent();

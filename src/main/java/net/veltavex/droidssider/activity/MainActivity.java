@@ -317,6 +317,7 @@ public class MainActivity extends TrackedActivity implements
 
             settings = AppFactory.getFiveGhzSettings(getApplication());
             settings.setFiveGhzEnabled(!item.isChecked());
+            break;
 
         default:
             handled = super.onOptionsItemSelected(item);

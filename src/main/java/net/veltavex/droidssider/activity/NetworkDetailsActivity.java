@@ -21,6 +21,11 @@ public class NetworkDetailsActivity extends SherlockFragmentActivity {
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         NetworkDetailsFragment fragment = new NetworkDetailsFragment();
 
         Intent launcher = getIntent();

@@ -92,7 +92,11 @@ public class AxisRenderer extends Renderer {
 			}
 		}
 		
-		// NONE and ZIGBEE add no markers and leave the label unchanged.
+		// The last draw's markers are dropped. NONE and ZIGBEE add no markers and leave the label
+		// unchanged.
+		synchronized (trace.getLock()) {
+			trace.getPoints().clear();
+		}
 		switch (mode) {
 		case FREQUENCY:
 			trace.setLabel( getConfig().frequencyLabel);

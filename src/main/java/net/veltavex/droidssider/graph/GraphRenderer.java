@@ -67,10 +67,13 @@ public class GraphRenderer extends Renderer {
             model = new PowerTrace(getConfig().axisLabel);
         }
 
-        // The label and alignment are set again on every draw, even when the trace already
-        // existed.
+        // The label, alignment and ticks are set again on every draw, even when the trace already
+        // existed; the last draw's ticks are dropped first.
         model.setLabel(getConfig().axisLabel);
         model.setAlignment(Alignment.BORDERING);
+        synchronized (model.getLock()) {
+            model.getPoints().clear();
+        }
         drawTicks();
     }
 

@@ -180,10 +180,15 @@ public class LineRenderer extends Renderer {
 					time += timeWidth;
 				}
 				
-				// The cursor is a 5-pixel horizontal stroke ending at the last point.
-				endPoints    = new PointF[2];
-				endPoints[1] = points[points.length - 1];
-				endPoints[0] = new PointF( endPoints[1].x - 5, endPoints[1].y);
+				// The cursor is a 5-pixel horizontal stroke ending at the last point. It is built
+				// whole and then published, as draw reads it without the lock. With no samples the
+				// old one stays, and draw, having no points, skips it.
+				if (count != 0) {
+					PointF[] ends = new PointF[2];
+					ends[1] = points[points.length - 1];
+					ends[0] = new PointF( ends[1].x - 5, ends[1].y);
+					endPoints = ends;
+				}
 				
 			} finally {
 				lock.unlock();

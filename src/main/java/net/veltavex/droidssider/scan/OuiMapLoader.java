@@ -33,6 +33,7 @@ class OuiMapLoader extends AsyncTask {
 		try {
 			bytes = new byte[raw.available()];
 			raw.read(bytes, 0, bytes.length);
+			raw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -256,21 +256,26 @@ public class WifiScanner {
 	}
 
 	public LinkedList getSortedList(boolean includeAll) {
-		// Sorts the internal list in place by the static sort key. With includeAll, the live list
-		// is returned, so callers see later changes.
-		Collections.sort(networks);
-		if (includeAll) {
-			return networks;
-		}
-		LinkedList out = new LinkedList();
-		Iterator h = networks.iterator();
-		while (h.hasNext()) {
-			AccessPoint i = (AccessPoint) (h.next());
-			if (i.getChannel() <= 14) {
-				out.add(i);
+		// Sorts the internal list in place by the static sort key, under the lock. With
+		// includeAll, a copy of the whole list is returned, so later scans leave it as it is.
+		lock.lock();
+		try {
+			Collections.sort(networks);
+			if (includeAll) {
+				return new LinkedList(networks);
 			}
+			LinkedList out = new LinkedList();
+			Iterator h = networks.iterator();
+			while (h.hasNext()) {
+				AccessPoint i = (AccessPoint) (h.next());
+				if (i.getChannel() <= 14) {
+					out.add(i);
+				}
+			}
+			return out;
+		} finally {
+			lock.unlock();
 		}
-		return out;
 	}
 
 	public AccessPoint findByBssid(long bssid) {
@@ -293,9 +298,14 @@ public class WifiScanner {
 	}
 
 	public void clear() {
-		((Iterator) networks.iterator()).forEachRemaining(info -> ((AccessPoint) info)
-				.clearSamples());
-		networks.clear();
+		lock.lock();
+		try {
+			((Iterator) networks.iterator()).forEachRemaining(info -> ((AccessPoint) info)
+					.clearSamples());
+			networks.clear();
+		} finally {
+			lock.unlock();
+		}
 		// With no selection, the next scan may auto-select the connected access point again.
 		firstPass = !hasSelection();
 	}

@@ -23,7 +23,7 @@ import net.veltavex.droidssider.scan.ScanResult2;
  */
 public class FakeApGenerator implements Runnable, ScanControl {
     private final String ssidPrefix = "TestSsid_";
-    private boolean running;
+    private volatile boolean running;
     private Activity activity;
     private boolean fixedChannel = true;
     private int apCount = 100;
@@ -106,7 +106,7 @@ public class FakeApGenerator implements Runnable, ScanControl {
     }
 
     private String randomEncryption() {
-        return ((String) encryptionTypes.get(random.nextInt(encryptionTypes.size() - 1)));
+        return ((String) encryptionTypes.get(random.nextInt(encryptionTypes.size())));
     }
 
     private String randomOui() {
@@ -214,15 +214,15 @@ public class FakeApGenerator implements Runnable, ScanControl {
 
     private ScanResult2 pickNeighbor() {
         // Starting from a random current network, searches apList downward and then upward for the
-        // nearest entry not yet chosen. Returns null when none is free.
-        ScanResult2 neighbor = (ScanResult2) currentNetworks.get(random.nextInt(currentNetworks.size() - 1));
+        // nearest entry not yet chosen, and returns a copy of it. Returns null when none is free.
+        ScanResult2 neighbor = (ScanResult2) currentNetworks.get(random.nextInt(currentNetworks.size()));
 
         // down
-        for (int i = this.apList.indexOf(neighbor) - 1; i > 0; i--) {
+        for (int i = this.apList.indexOf(neighbor) - 1; i >= 0; i--) {
             ScanResult2 network = (ScanResult2) this.apList.get(i);
 
             if (!currentNetworks.contains(network)) {
-                return network;
+                return network.copy();
             }
         }
 
@@ -231,7 +231,7 @@ public class FakeApGenerator implements Runnable, ScanControl {
             ScanResult2 network = (ScanResult2) this.apList.get(i);
 
             if (!currentNetworks.contains(network)) {
-                return network;
+                return network.copy();
             }
         }
 
@@ -244,10 +244,10 @@ public class FakeApGenerator implements Runnable, ScanControl {
 
         for (int i = 0; i < count; i++) {
             // Working on a copy keeps the level jitter from changing the base entry in apList.
-            ScanResult2 network = ((ScanResult2) apList.get(random.nextInt(apCount - 1))).copy();
+            ScanResult2 network = ((ScanResult2) apList.get(random.nextInt(apCount))).copy();
 
-            // The duplicate check only starts once at least two networks are present.
-            if (currentNetworks.size() > 1) {
+            // The duplicate check starts with the second network.
+            if (currentNetworks.size() > 0) {
                 if (currentNetworks.contains(network)) {
                     network = (pickNeighbor());
 
@@ -267,10 +267,13 @@ public class FakeApGenerator implements Runnable, ScanControl {
 
     @Override
     public void start() {
-        // running is set before the thread starts so that run enters its loop.
+        // running is set before the thread starts so that run enters its loop. A thread still
+        // sleeping since an earlier stop sees it and goes on, so no second one is started.
         running = true;
-        thread = new Thread(this);
-        thread.start();
+        if (thread == null || !thread.isAlive()) {
+            thread = new Thread(this);
+            thread.start();
+        }
     }
 
     @Override

@@ -41,8 +41,11 @@ public class WifiScanner extends BroadcastReceiver implements ScanControl {
 
     @Override
     public void start() {
-        // Registering before startScan keeps the first scan's results from being missed.
-        context.registerReceiver(this, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        // Registering before startScan keeps the first scan's results from being missed. A second
+        // registration would hand each scan over twice, so a running scanner keeps its one.
+        if (!running) {
+            context.registerReceiver(this, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        }
         running = true;
         wifiManager.startScan();
     }

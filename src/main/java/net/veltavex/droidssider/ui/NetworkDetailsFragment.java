@@ -146,7 +146,8 @@ public class NetworkDetailsFragment extends TrackedFragment implements EventSubs
 	public void onResume() {
 		super.onResume();
 		// The network is looked up again on every resume. Because onStop unsubscribes, each resume
-		// must subscribe again.
+		// must subscribe again; a pause without a stop left the old subscription, dropped here.
+		unregisterListener();
 		loadNetwork();
 		if(this.network != null) {
 			populateDetails();

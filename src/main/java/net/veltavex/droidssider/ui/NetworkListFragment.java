@@ -63,6 +63,8 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	boolean showFiveGhz;
 	
 	private boolean selectionMode;
+
+	private final Show5GhzListener show5GhzListener = new Show5GhzListener(this);
 	
 	/**
 	 * Once a network has been clicked, this starts the 
@@ -93,7 +95,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 		// This fragment receives events from the pause handler. 5GHz changes arrive through the
 		// stop handler via Show5GhzListener.
 		bus.getHandlerPause().subscribe(this);
-		bus.getHandlerStop().subscribe(new Show5GhzListener(this));
+		bus.getHandlerStop().subscribe(show5GhzListener);
 		getListView().setOnItemLongClickListener(this);
 	}
 	
@@ -130,8 +132,8 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	}
 	
 	private void unregisterListeners(){
-		// Removes only the pause-handler subscription.
 		bus.getHandlerPause().unsubscribe(this);
+		bus.getHandlerStop().unsubscribe(show5GhzListener);
 	}
 	
 	private void reloadNetworks() {
@@ -294,6 +296,8 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	@Override
 	public void onResume(){
 		super.onResume();
+		// A pause without a stop left the subscriptions in place; they are not made twice.
+		this.unregisterListeners();
 		this.registerListeners();
 		// Reloads right after subscribing, so the list shows current data before the next event.
 		this.reloadNetworks();

@@ -67,18 +67,15 @@ public class NetworkGraphView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
-		// When drawNetworks is false, the bitmap and the presenter sizes keep their previous
-		// values.
-		if (drawNetworks) {
-			width = w;
-			height = h;
-			allocateBitmap();
-			
-			Iterator i = presenters.iterator();
-			while (i.hasNext()) {
-				Renderer pres = (Renderer)i.next();
-				pres.setSize(w, h);
-			}
+		// The bitmap and every presenter follow the new size, whether networks are drawn or not.
+		width = w;
+		height = h;
+		allocateBitmap();
+
+		Iterator i = presenters.iterator();
+		while (i.hasNext()) {
+			Renderer pres = (Renderer)i.next();
+			pres.setSize(w, h);
 		}
 		
 	}

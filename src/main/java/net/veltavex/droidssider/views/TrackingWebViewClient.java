@@ -37,13 +37,18 @@ public class TrackingWebViewClient extends WebViewClient {
 		}
 		
 		// Uses & when a query already exists, else starts one with ?. For example, a.html?x=1
-		// becomes a.html?x=1& followed by the appendage.
+		// becomes a.html?x=1& followed by the appendage. A fragment (#...) is set aside and put
+		// back after it.
+		int anchor = url.indexOf('#');
+		String fragment = anchor < 0 ? "" : url.substring(anchor);
+		url = url.substring(0, url.length() - fragment.length());
 		if (url.contains("?")) {
 			url += "&" + activity.getResources().getString(R.string.url_tracking_appendage);
 		}
 		else {
 			url += "?" + activity.getResources().getString(R.string.url_tracking_appendage);
 		}
+		url += fragment;
 		
 		// parse our url into a uri and start an intent
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW,

@@ -14,15 +14,26 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.a.a.a.b;
 
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 
 import net.veltavex.R;
 import net.veltavex.droidssider.Ui;
 import net.veltavex.droidssider.core.AppFactory;
+import net.veltavex.droidssider.events.EventPayload;
 import net.veltavex.droidssider.scan.AccessPoint;
+import net.veltavex.droidssider.scan.ScanResult2;
+import net.veltavex.droidssider.scan2.FakeApGenerator;
 import net.veltavex.droidssider.ui.PageFragmentAdapter;
 import net.veltavex.droidssider.views.TrackingWebViewClient;
 
@@ -99,6 +110,64 @@ public class MainScreenTest {
 		assertEquals(0, AppFactory.scanner.getSortedList(true).size());
 		assertEquals("Switch to test data",
 				Ui.optionsMenu(activity).findItem(R.id.test_data_label).getTitle().toString());
+	}
+
+	private static long generatorThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals(FakeApGenerator.class.getName())
+						&& frame.getMethodName().equals("run"))).count();
+	}
+
+	private static FakeApGenerator generate(MainActivity activity, int apCount, int interval) {
+		FakeApGenerator generator = new FakeApGenerator(activity);
+		generator.configure(apCount, interval, true, true);
+		generator.start();
+		return generator;
+	}
+
+	@Test
+	public void generatorPublishesDistinctCopiesFromOneThread() throws Exception {
+		MainActivity activity = start();
+		// Each cycle as "bssid level" lines, read when it is published.
+		ConcurrentLinkedQueue<String[]> cycles = new ConcurrentLinkedQueue<>();
+		AppFactory.eventHub.getHandlerStart().a((b<EventPayload>) (sender, event) ->
+				cycles.add(((List<?>) event.getValue()).stream().map(each -> ((ScanResult2) each)
+						.getBssid() + " " + ((ScanResult2) each).getLevel()).toArray(String[]::new)));
+
+		// One network is enough to generate from.
+		FakeApGenerator single = generate(activity, 1, 1);
+		Ui.waitFor(() -> !cycles.isEmpty());
+		single.stop();
+		Ui.waitFor(() -> generatorThreads() == 0);
+		cycles.clear();
+		// Two networks: each at most once a cycle, its level within the jitter of its base.
+		FakeApGenerator pair = generate(activity, 2, 1);
+		Ui.waitFor(() -> cycles.size() >= 300);
+		pair.stop();
+		Map<String, int[]> range = new HashMap<>();
+		for (String[] cycle : cycles) {
+			Set<String> seen = new HashSet<>();
+			for (String network : cycle) {
+				String[] parts = network.split(" ");
+				assertTrue(network, seen.add(parts[0]));
+				int level = Integer.parseInt(parts[1]);
+				int[] lowHigh = range.computeIfAbsent(parts[0], bssid -> new int[] { level, level });
+				lowHigh[0] = Math.min(lowHigh[0], level);
+				lowHigh[1] = Math.max(lowHigh[1], level);
+			}
+		}
+		for (int[] lowHigh : range.values()) {
+			assertTrue(lowHigh[1] - lowHigh[0] <= 5);
+		}
+
+		Ui.waitFor(() -> generatorThreads() == 0);
+		// A start right after a stop, while the thread still sleeps, keeps that one thread.
+		FakeApGenerator slow = generate(activity, 2, 1000);
+		slow.stop();
+		slow.start();
+		Thread.sleep(200);
+		assertEquals(1, generatorThreads());
+		slow.stop();
 	}
 
 	@Test

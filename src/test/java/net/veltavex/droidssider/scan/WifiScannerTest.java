@@ -68,8 +68,10 @@ public class WifiScannerTest {
 	@Test
 	public void resultsMergeByBssid() {
 		scan(0, "00:00:00:00:00:01 before 2412");
+		LinkedList shown = scanner.getSortedList(true);
 		scan(1000, "00:00:00:00:00:01 after 2437", "00:00:00:00:00:02 other 2437");
 
+		assertEquals(1, shown.size());
 		assertEquals(2, scanner.getSortedList(true).size());
 		assertEquals("after", find(1).getSsid());
 		assertEquals(6, find(1).getChannel());

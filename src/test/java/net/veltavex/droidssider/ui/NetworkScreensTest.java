@@ -20,6 +20,7 @@ import com.a.a.a.b;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 import net.veltavex.R;
 import net.veltavex.droidssider.Ui;
@@ -29,8 +30,16 @@ import net.veltavex.droidssider.activity.NetworkDetailsActivity;
 import net.veltavex.droidssider.colors.ColorScheme;
 import net.veltavex.droidssider.core.AppFactory;
 import net.veltavex.droidssider.events.EventPayload;
+import net.veltavex.droidssider.graph.AxisRenderer;
+import net.veltavex.droidssider.graph.GraphRenderer;
+import net.veltavex.droidssider.graph.LineRenderer;
+import net.veltavex.droidssider.graph.PowerTrace;
+import net.veltavex.droidssider.graph.TwoGhzTrace;
 import net.veltavex.droidssider.scan.AccessPoint;
 import net.veltavex.droidssider.scan.ScanResult2;
+import net.veltavex.droidssider.scan.WifiScanner;
+import net.veltavex.droidssider.settings.FiveGhzSettings;
+import net.veltavex.droidssider.views.NetworkGraphView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,8 +113,11 @@ public class NetworkScreensTest {
 		shadowOf(wifi).setConnectionInfo(connection);
 		start();
 		// One scan each: the next request finds no new results.
-		AppFactory.eventHub.getHandlerStart().a((b<EventPayload>) (sender, event) ->
-				shadowOf(wifi).setScanResults(new ArrayList<>()));
+		int[] scans = { 0 };
+		AppFactory.eventHub.getHandlerStart().a((b<EventPayload>) (sender, event) -> {
+			scans[0]++;
+			shadowOf(wifi).setScanResults(new ArrayList<>());
+		});
 
 		for (int level : new int[] { -40, -60 }) {
 			shadowOf(wifi).setScanResults(Arrays.asList(
@@ -116,6 +128,7 @@ public class NetworkScreensTest {
 			Ui.idle();
 		}
 
+		assertEquals(2, scans[0]);
 		assertEquals(2, list().getAdapter().getCount());
 		AccessPoint home = AppFactory.scanner.findByBssid(1);
 		assertEquals(-50, home.getStrength(), 0.01);
@@ -170,8 +183,11 @@ public class NetworkScreensTest {
 		list().performItemClick(row(0), 0, 0);
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NetworkDetailsActivity.class.getName(), details.getComponent().getClassName());
-		NetworkDetailsActivity screen = Robolectric.buildActivity(NetworkDetailsActivity.class, details)
-				.setup().get();
+		ActivityController<NetworkDetailsActivity> detailsScreen = Robolectric
+				.buildActivity(NetworkDetailsActivity.class, details).setup();
+		detailsScreen.recreate();
+		NetworkDetailsActivity screen = detailsScreen.get();
+		assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
 		View view = screen.getSupportFragmentManager().findFragmentByTag("NetworkDetailsFragmentTag").getView();
 		assertEquals("office", text(view, R.id.network_data_details_ssid));
 		assertEquals("00:1b:63:aa:bb:01", text(view, R.id.network_data_details_bssid));
@@ -239,6 +255,54 @@ public class NetworkScreensTest {
 	}
 
 	@Test
+	public void graphAxesFollowEveryResizeAndKeepOneSetOfMarkers() {
+		Context context = RuntimeEnvironment.getApplication();
+		FiveGhzSettings settings = AppFactory.getFiveGhzSettings(context);
+		PowerTrace power = new PowerTrace("dBm");
+		TwoGhzTrace band = new TwoGhzTrace("MHz");
+		GraphRenderer levels = new GraphRenderer(power, settings);
+		AxisRenderer channels = new AxisRenderer(band, settings);
+		NetworkGraphView graph = new NetworkGraphView(context);
+		graph.setXAxisPresenter(channels);
+		graph.setYAxisPresenter(levels);
+		graph.setDrawNetworksFlag(false);
+		graph.layout(0, 0, 300, 200);
+		assertEquals(300, levels.getWidth());
+
+		Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 2; i++) {
+			levels.draw(bitmap);
+			channels.draw(bitmap);
+		}
+		assertEquals(8, power.getPoints().size());
+		assertEquals(14, band.getPoints().size());
+
+		LineRenderer line = new LineRenderer(settings);
+		line.setShowBaseline(true);
+		line.setSamples(new ArrayList());
+		line.draw(bitmap);
+	}
+
+	@Test
+	public void theListHearsEachEventOnceHoweverOftenItResumes() {
+		start();
+		controller.pause().stop().start().resume();
+		controller.pause().resume();
+		int[] lists = { 0 };
+		Ui.networkList(activity).networkStore = new WifiScanner() {
+			@Override
+			public LinkedList getSortedList(boolean includeAll) {
+				lists[0]++;
+				return super.getSortedList(includeAll);
+			}
+		};
+
+		AppFactory.eventHub.notifyStop(new EventPayload(Boolean.TRUE));
+		AppFactory.eventHub.notifyPause(new EventPayload(-1));
+		assertEquals(2, lists[0]);
+	}
+
+	@Test
 	public void channelsPageCountsAndOpensChannelDetails() {
 		start();
 		Ui.scan(new ScanResult2("00:00:00:00:00:01", "six", "[ESS]", 2437, -40),
@@ -253,8 +317,11 @@ public class NetworkScreensTest {
 		channels.performItemClick(null, 5, 5);
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ChannelDetailsActivity.class.getName(), details.getComponent().getClassName());
-		ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class, details)
-				.setup().get();
+		ActivityController<ChannelDetailsActivity> channelScreen = Robolectric
+				.buildActivity(ChannelDetailsActivity.class, details).setup();
+		channelScreen.recreate();
+		ChannelDetailsActivity screen = channelScreen.get();
+		assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
 		ListAdapter networks = ((ChannelDetailsFragment) screen.getSupportFragmentManager()
 				.findFragmentByTag("ChannelDetailsFragmentTag")).getListAdapter();
 		assertEquals(2, networks.getCount());
