@@ -1,5 +1,6 @@
 package net.veltavex.droidssider.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,6 +95,17 @@ public class NetworkScreensTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Opens the screen as the intent asks, recreates it as a configuration change does, and checks
+	 * that it still shows one fragment.
+	 */
+	private static <T extends Activity> T recreated(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		screen.recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount());
+		return screen.get();
+	}
+
 	private static ScanResult wifiResult(String bssid, String ssid, String capabilities, int frequency, int level) {
 		ScanResult result = new ScanResult();
 		result.BSSID = bssid;
@@ -183,11 +195,7 @@ public class NetworkScreensTest {
 		list().performItemClick(row(0), 0, 0);
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NetworkDetailsActivity.class.getName(), details.getComponent().getClassName());
-		ActivityController<NetworkDetailsActivity> detailsScreen = Robolectric
-				.buildActivity(NetworkDetailsActivity.class, details).setup();
-		detailsScreen.recreate();
-		NetworkDetailsActivity screen = detailsScreen.get();
-		assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+		NetworkDetailsActivity screen = recreated(NetworkDetailsActivity.class, details);
 		View view = screen.getSupportFragmentManager().findFragmentByTag("NetworkDetailsFragmentTag").getView();
 		assertEquals("office", text(view, R.id.network_data_details_ssid));
 		assertEquals("00:1b:63:aa:bb:01", text(view, R.id.network_data_details_bssid));
@@ -317,11 +325,7 @@ public class NetworkScreensTest {
 		channels.performItemClick(null, 5, 5);
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ChannelDetailsActivity.class.getName(), details.getComponent().getClassName());
-		ActivityController<ChannelDetailsActivity> channelScreen = Robolectric
-				.buildActivity(ChannelDetailsActivity.class, details).setup();
-		channelScreen.recreate();
-		ChannelDetailsActivity screen = channelScreen.get();
-		assertEquals(1, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+		ChannelDetailsActivity screen = recreated(ChannelDetailsActivity.class, details);
 		ListAdapter networks = ((ChannelDetailsFragment) screen.getSupportFragmentManager()
 				.findFragmentByTag("ChannelDetailsFragmentTag")).getListAdapter();
 		assertEquals(2, networks.getCount());
