@@ -13,7 +13,7 @@ import net.veltavex.droidssider.settings.FiveGhzSettings;
 import net.veltavex.droidssider.scan.AccessPoint;
 
 /**
- * Draws each access point as a trapezoid, placed on x by getBandwidth and with its top at the
+ * Draws each access point as a trapezoid, placed on x by getFrequency and with its top at the
  * signal level. Both are mapped through the bottom-to-top ranges of the x and y traces.
  */
 public class AreaRenderer extends Renderer {
@@ -114,8 +114,8 @@ public class AreaRenderer extends Renderer {
 				if (power < yMin) {
 					power = yMin;
 				}
-				final float pw = sample.getBandwidth();
-				final float left     = (pw - xMin) * screenWidth + getPaddingX();
+				final float frequency = sample.getFrequency();
+				final float left     = (frequency - xMin) * screenWidth + getPaddingX();
 				final float depth = getHeight() - (power - yMin) * screenHeight - getPaddingY();
 				// The wider focus stroke needs both a focus to be set and isActive; the focus
 				// object itself is never compared with the sample.

@@ -18,7 +18,7 @@ public class AccessPoint implements Comparable {
 	private static int sortDirection = -1;
 	private String ssid;
 	private Bssid bssid;
-	private int bandwidth;
+	private int frequency;
 	private int level;
 	private Security security;
 	private long timestamp;
@@ -78,7 +78,7 @@ public class AccessPoint implements Comparable {
 		strength = -100;
 		maxLevel = -100;
 		vendor = null;
-		bandwidth = res.getBandwidth();
+		frequency = res.getFrequency();
 		level = res.getLevel();
 		timestamp = res.getTimestamp();
 	}
@@ -227,8 +227,8 @@ public class AccessPoint implements Comparable {
 		return events;
 	}
 
-	public int getBandwidth() {
-		return bandwidth;
+	public int getFrequency() {
+		return frequency;
 	}
 
 	public long getTimestamp() {

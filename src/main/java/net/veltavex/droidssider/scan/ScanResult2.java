@@ -53,7 +53,7 @@ public class ScanResult2 {
 	/**
 	 * The centre frequency in MHz, which the graphs place on their frequency axis.
 	 */
-	public int getBandwidth() {
+	public int getFrequency() {
 		return frequency;
 	}
 

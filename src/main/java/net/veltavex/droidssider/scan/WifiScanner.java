@@ -184,13 +184,13 @@ public class WifiScanner {
 					h.setLabel("");
 					co.addLast(h);
 				} else {
-					int sbw = (selected.getBandwidth());
-					int bw = (h.getBandwidth());
-					// Only channels 1 to 14 count as overlapping, and the bandwidth must be within
-					// 21 of the selected one. Example: a selected bandwidth of 20 accepts anything
-					// strictly between -1 and 41.
-					if (h.getChannel() < 15 && bw > sbw - (27 - 6)
-							&& bw < sbw + (27 - 6)) {
+					int selectedFrequency = selected.getFrequency();
+					int frequency = h.getFrequency();
+					// Only channels 1 to 14 count as overlapping, and the frequency must be within
+					// 21 MHz of the selected one. Example: a selected frequency of 2437 accepts
+					// anything strictly between 2416 and 2458.
+					if (h.getChannel() < 15 && frequency > selectedFrequency - (27 - 6)
+							&& frequency < selectedFrequency + (27 - 6)) {
 						h.setSortIndex(ColorScheme.overlapColor());
 						h.setLabel("");
 						near.addLast(h);

@@ -67,37 +67,37 @@ public class FakeApGenerator implements Runnable, ScanControl {
         return String.format("%s%04d", ssidPrefix, num);
     }
 
-    private int randomChannel() {
+    private int randomFrequency() {
         // 2.4 GHz frequency in the range 2410–2484 MHz.
-        int channel24 = (int) (random.nextFloat() * 75) + 2410; // 2.4ghz
+        int frequency24 = (int) (random.nextFloat() * 75) + 2410; // 2.4ghz
 
         // 5ghz, skipping excluded frequencies
-        int channel = ((random.nextInt(163) * 4) + 5180);
+        int frequency = ((random.nextInt(163) * 4) + 5180);
 
-        while (((channel > 5320) && (channel < 5500)) || (channel == 5720)) {
-            channel = ((random.nextInt(163) * 4) + 5180);
+        while (((frequency > 5320) && (frequency < 5500)) || (frequency == 5720)) {
+            frequency = ((random.nextInt(163) * 4) + 5180);
         }
 
-        if (channel > 5700) {
-            channel += 5;
+        if (frequency > 5700) {
+            frequency += 5;
         }
 
         // fixedChannel without mixChannels always gives 2.4 GHz. Without fixedChannel it is always
         // 5 GHz. With both set, a coin flip picks the band.
         if (!fixedChannel || !mixChannels) {
             if (fixedChannel) {
-                channel = channel24;
+                frequency = frequency24;
             }
         }
 
         else {
 
             if (random.nextBoolean()) {
-                channel = channel24;
+                frequency = frequency24;
             }
         }
 
-        return channel;
+        return frequency;
     }
 
     private int randomSignal() {
@@ -161,7 +161,7 @@ public class FakeApGenerator implements Runnable, ScanControl {
 
     private void generateAps() {
         for (int i = 0; i < apCount; i++) {
-            ScanResult2 host = new ScanResult2(macAddress(i), ssid(i), randomEncryption(), randomChannel(),
+            ScanResult2 host = new ScanResult2(macAddress(i), ssid(i), randomEncryption(), randomFrequency(),
                     randomSignal());
             int channel = host.getChannel();
             // Frequencies that map to channels 65–99 or 141–148, or to no channel at all, are
