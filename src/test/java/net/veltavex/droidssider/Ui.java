@@ -73,7 +73,7 @@ public class Ui {
 	 * Hands one scan's results to the app as a scan source does.
 	 */
 	public static void scan(ScanResult2... results) {
-		AppFactory.eventHub.notifyStart(new EventPayload(new LinkedList<>(Arrays.asList(results))));
+		AppFactory.eventHub.notifyScanResults(new EventPayload(new LinkedList<>(Arrays.asList(results))));
 		idle();
 	}
 

@@ -278,7 +278,7 @@ public class MainActivity extends TrackedActivity implements
     public void resetData() {
         elapsedTimer.restart();
         AppFactory.scanner.clear();
-        AppFactory.eventHub.notifyPause(new EventPayload(Integer.valueOf(-1)));
+        AppFactory.eventHub.notifyRefresh(new EventPayload(Integer.valueOf(-1)));
     }
 
     private void restartData() {
@@ -355,6 +355,6 @@ public class MainActivity extends TrackedActivity implements
         }
 
         // Broadcasts the new 5 GHz state as a Boolean payload.
-        AppFactory.eventHub.notifyStop(new EventPayload(Boolean.valueOf(fiveGhzEnabled)));
+        AppFactory.eventHub.notifyFiveGhz(new EventPayload(Boolean.valueOf(fiveGhzEnabled)));
     }
 }

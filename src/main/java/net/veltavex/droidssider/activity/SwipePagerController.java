@@ -86,7 +86,7 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 
 	private void subscribeEvents() {
 		eventSource = AppFactory.eventHub;
-		eventSource.getHandlerUpdate().a(new FiveGhzEventListener(this));
+		eventSource.getHandlerDetailsSwitch().a(new FiveGhzEventListener(this));
 	}
 
 	private void createPageFragments() {

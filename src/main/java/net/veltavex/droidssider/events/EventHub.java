@@ -8,75 +8,75 @@ import com.a.a.a.d;
  */
 public class EventHub  {
 	
-	private d handlerStart   = new d();
-	private d handlerStop    = new d();
-	private d handlerPause   = new d();
-	private d handlerResume  = new d();
-	private d handlerError   = new d();
-	private d handlerClose   = new d();
-	private d handlerReset   = new d();
-	private d handlerUpdate  = new d();
+	private d handlerScanResults   = new d();
+	private d handlerFiveGhz       = new d();
+	private d handlerRefresh       = new d();
+	private d handlerResume        = new d();
+	private d handlerNetworkClick  = new d();
+	private d handlerSelection     = new d();
+	private d handlerWifiState     = new d();
+	private d handlerDetailsSwitch = new d();
 	
-	public d getHandlerStop() {
-		return handlerStop;
+	public d getHandlerFiveGhz() {
+		return handlerFiveGhz;
 	}
 
 	/**
 	 * Each notify method hands this hub and the payload, as given, to the matching d.
 	 */
-	public void notifyStop(EventPayload payload) {
-		handlerStop.a(this, payload);
+	public void notifyFiveGhz(EventPayload payload) {
+		handlerFiveGhz.a(this, payload);
 	}
 
-	public d getHandlerPause() {
-		return handlerPause;
+	public d getHandlerRefresh() {
+		return handlerRefresh;
 	}
 
-	public void notifyReset(EventPayload payload) {
-		handlerReset.a(this, payload);
+	public void notifyWifiState(EventPayload payload) {
+		handlerWifiState.a(this, payload);
 	}
 
 	public d getHandlerResume() {
 		return handlerResume;
 	}
 
-	public void notifyUpdate(EventPayload payload) {
-		handlerUpdate.a(this, payload);
+	public void notifyDetailsSwitch(EventPayload payload) {
+		handlerDetailsSwitch.a(this, payload);
 	}
 
-	public d getHandlerError() {
-		return handlerError;
+	public d getHandlerNetworkClick() {
+		return handlerNetworkClick;
 	}
 
-	public void notifyPause(EventPayload payload) {
-		handlerPause.a(this, payload);
+	public void notifyRefresh(EventPayload payload) {
+		handlerRefresh.a(this, payload);
 	}
 
-	public d getHandlerStart() {
-		return handlerStart;
+	public d getHandlerScanResults() {
+		return handlerScanResults;
 	}
 
-	public d getHandlerClose() {
-		return handlerClose;
+	public d getHandlerSelection() {
+		return handlerSelection;
 	}
 
-	public void notifyClose(EventPayload payload) {
-		handlerClose.a(this, payload);
+	public void notifySelection(EventPayload payload) {
+		handlerSelection.a(this, payload);
 	}
 
-	public d getHandlerUpdate() {
-		return handlerUpdate;
+	public d getHandlerDetailsSwitch() {
+		return handlerDetailsSwitch;
 	}
 
-	public void notifyStart(EventPayload payload) {
-		handlerStart.a(this, payload);
+	public void notifyScanResults(EventPayload payload) {
+		handlerScanResults.a(this, payload);
 	}
 
 	public void notifyResume(EventPayload payload) {
 		handlerResume.a(this, payload);
 	}
 
-	public void notifyError(EventPayload payload) {
-		handlerError.a(this, payload);
+	public void notifyNetworkClick(EventPayload payload) {
+		handlerNetworkClick.a(this, payload);
 	}
 }

@@ -27,6 +27,6 @@ class ScanEventHandler implements com.a.a.a.b {
 		}
 		scanner.expireOld((LinkedList) onEventPayload.getValue());
 		scanner.processScan((LinkedList) onEventPayload.getValue());
-		scanner.notifyDeselected();
+		scanner.notifyRefresh();
 	}
 }

@@ -227,7 +227,7 @@ public class WifiScanner {
 	}
 
 	private void registerListener() {
-		eventBus.getHandlerStart().a(new ScanEventHandler(this));
+		eventBus.getHandlerScanResults().a(new ScanEventHandler(this));
 	}
 
 	public LinkedList findNearChannel(int channel) {
@@ -322,7 +322,7 @@ public class WifiScanner {
 		selected.setActive(true);
 		selectedBssid = h == null ? null : h.getBssid();
 		// Listeners receive the newly selected access point.
-		eventBus.notifyClose(new EventPayload(h));
+		eventBus.notifySelection(new EventPayload(h));
 	}
 
 	public LinkedList get5GhzNetworks() {
@@ -385,10 +385,10 @@ public class WifiScanner {
 		return selectedBssid != null;
 	}
 
-	public void notifyDeselected() {
+	public void notifyRefresh() {
 		synchronized (lock) {
 			// Sends a payload of -1 to listeners after each scan.
-			eventBus.notifyPause(new EventPayload(-1));
+			eventBus.notifyRefresh(new EventPayload(-1));
 		}
 	}
 

@@ -299,7 +299,7 @@ public class FakeApGenerator implements Runnable, ScanControl {
             // one.
             currentNetworks.clear();
             pickNetworks();
-            bus.notifyStart(new EventPayload(currentNetworks));
+            bus.notifyScanResults(new EventPayload(currentNetworks));
 
             try {
                 // An interrupt does not end the loop. Only stop ends it, after the current sleep.

@@ -40,11 +40,11 @@ public class LevelWatcher implements EventSubscriber, Prerequisite {
     }
 
     private void subscribe() {
-        AppFactory.eventHub.getHandlerStart().add(this);
+        AppFactory.eventHub.getHandlerScanResults().add(this);
     }
 
     private void unsubscribe() {
-        AppFactory.eventHub.getHandlerStart().remove(this);
+        AppFactory.eventHub.getHandlerScanResults().remove(this);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class WifiScanner extends BroadcastReceiver implements ScanControl {
                 }
             }
 
-            bus.notifyStart(new EventPayload(tmp));
+            bus.notifyScanResults(new EventPayload(tmp));
             // Requesting the next scan here keeps scanning in a loop until stop.
             wifiManager.startScan();
         }

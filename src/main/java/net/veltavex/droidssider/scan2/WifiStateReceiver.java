@@ -18,7 +18,7 @@ import net.veltavex.droidssider.events.EventPayload;
 
 /**
  * Requires Wi-Fi to be available and offers a dialog to turn it on. Also relays Wi-Fi state
- * changes to the event hub as reset events.
+ * changes to the event hub as Wi-Fi state events.
  */
 public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite {
     Activity activity;
@@ -96,11 +96,11 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
         int state = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN);
 
         if (state == WifiManager.WIFI_STATE_ENABLED) {
-            bus.notifyReset(new EventPayload(true));
+            bus.notifyWifiState(new EventPayload(true));
         }
 
         else {
-            bus.notifyReset(new EventPayload(false));
+            bus.notifyWifiState(new EventPayload(false));
         }
     }
 

@@ -92,10 +92,10 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	}
 
 	private void registerListeners(){
-		// This fragment receives events from the pause handler. 5GHz changes arrive through the
-		// stop handler via Show5GhzListener.
-		bus.getHandlerPause().subscribe(this);
-		bus.getHandlerStop().subscribe(show5GhzListener);
+		// This fragment receives events from the refresh handler. 5GHz changes arrive through the
+		// 5 GHz handler via Show5GhzListener.
+		bus.getHandlerRefresh().subscribe(this);
+		bus.getHandlerFiveGhz().subscribe(show5GhzListener);
 		getListView().setOnItemLongClickListener(this);
 	}
 	
@@ -132,8 +132,8 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	}
 	
 	private void unregisterListeners(){
-		bus.getHandlerPause().unsubscribe(this);
-		bus.getHandlerStop().unsubscribe(show5GhzListener);
+		bus.getHandlerRefresh().unsubscribe(this);
+		bus.getHandlerFiveGhz().unsubscribe(show5GhzListener);
 	}
 	
 	private void reloadNetworks() {
@@ -224,12 +224,12 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		final AccessPoint network = this.getNetworkAt(position);
 		if(network != null){
-			// In selection mode the click goes out over the bus: notifyUpdate with true, then
-			// notifyError carrying the network. No details screen opens.
+			// In selection mode the click goes out over the bus: notifyDetailsSwitch with true,
+			// then notifyNetworkClick carrying the network. No details screen opens.
 			if(selectionMode) {
 				EventPayload payLoad = new EventPayload(Boolean.valueOf(true));
-				bus.notifyUpdate(payLoad);
-				bus.notifyError(new EventPayload(network));
+				bus.notifyDetailsSwitch(payLoad);
+				bus.notifyNetworkClick(new EventPayload(network));
 			} else {
 				this.openNetworkDetails(network);
 			}

@@ -16,7 +16,7 @@ import net.veltavex.droidssider.scan.AccessPoint;
 /**
  * A network's details in the network_details views: the selected network, refreshed on each scan
  * and each selection, or, with the FOLLOWS_CLICKS argument, the network that the list last sent on
- * the hub's error handler.
+ * the hub's network click handler.
  */
 public class OptimizingNetworkFragment extends RefreshingFragment {
 	public static final String FOLLOWS_CLICKS = "follows_clicks";
@@ -30,8 +30,8 @@ public class OptimizingNetworkFragment extends RefreshingFragment {
 	@Override
 	protected d[] handlers() {
 		EventHub hub = AppFactory.eventHub;
-		return new d[] { hub.getHandlerPause(),
-				followsClicks() ? hub.getHandlerError() : hub.getHandlerClose() };
+		return new d[] { hub.getHandlerRefresh(),
+				followsClicks() ? hub.getHandlerNetworkClick() : hub.getHandlerSelection() };
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class OptimizingNetworkGraphFragment extends RefreshingFragment {
 	@Override
 	protected d[] handlers() {
 		EventHub hub = AppFactory.eventHub;
-		return new d[] { hub.getHandlerPause(), hub.getHandlerClose() };
+		return new d[] { hub.getHandlerRefresh(), hub.getHandlerSelection() };
 	}
 
 	@Override

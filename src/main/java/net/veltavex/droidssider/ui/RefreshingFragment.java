@@ -24,7 +24,7 @@ public abstract class RefreshingFragment extends TrackedFragment
 	 * The hub handlers after whose events this page is drawn again.
 	 */
 	protected d[] handlers() {
-		return new d[] { AppFactory.eventHub.getHandlerPause() };
+		return new d[] { AppFactory.eventHub.getHandlerRefresh() };
 	}
 
 	/**

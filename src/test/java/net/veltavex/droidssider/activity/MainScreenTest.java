@@ -130,7 +130,7 @@ public class MainScreenTest {
 		MainActivity activity = start();
 		// Each cycle as "bssid level" lines, read when it is published.
 		ConcurrentLinkedQueue<String[]> cycles = new ConcurrentLinkedQueue<>();
-		AppFactory.eventHub.getHandlerStart().a((b<EventPayload>) (sender, event) ->
+		AppFactory.eventHub.getHandlerScanResults().a((b<EventPayload>) (sender, event) ->
 				cycles.add(((List<?>) event.getValue()).stream().map(each -> ((ScanResult2) each)
 						.getBssid() + " " + ((ScanResult2) each).getLevel()).toArray(String[]::new)));
 

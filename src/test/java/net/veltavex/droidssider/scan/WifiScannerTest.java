@@ -36,7 +36,7 @@ public class WifiScannerTest {
 			String[] parts = each.split(" ");
 			results.add(Ui.result(time, parts[0], parts[1], Integer.parseInt(parts[2]), -50));
 		}
-		AppFactory.eventHub.notifyStart(new EventPayload(results));
+		AppFactory.eventHub.notifyScanResults(new EventPayload(results));
 	}
 
 	private AccessPoint find(int last) {

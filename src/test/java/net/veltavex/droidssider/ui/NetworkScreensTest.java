@@ -126,7 +126,7 @@ public class NetworkScreensTest {
 		start();
 		// One scan each: the next request finds no new results.
 		int[] scans = { 0 };
-		AppFactory.eventHub.getHandlerStart().a((b<EventPayload>) (sender, event) -> {
+		AppFactory.eventHub.getHandlerScanResults().a((b<EventPayload>) (sender, event) -> {
 			scans[0]++;
 			shadowOf(wifi).setScanResults(new ArrayList<>());
 		});
@@ -305,8 +305,8 @@ public class NetworkScreensTest {
 			}
 		};
 
-		AppFactory.eventHub.notifyStop(new EventPayload(Boolean.TRUE));
-		AppFactory.eventHub.notifyPause(new EventPayload(-1));
+		AppFactory.eventHub.notifyFiveGhz(new EventPayload(Boolean.TRUE));
+		AppFactory.eventHub.notifyRefresh(new EventPayload(-1));
 		assertEquals(2, lists[0]);
 	}
 
