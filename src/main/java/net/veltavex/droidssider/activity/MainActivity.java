@@ -43,7 +43,7 @@ public class MainActivity extends TrackedActivity implements
     private boolean fiveGhzEnabled;
 
     private final boolean unusedFlag = false;
-    private boolean testDataEnabled = true;
+    private boolean liveDataEnabled = true;
     private boolean selectedDetailsPresent = false;
     private boolean handsetLayout = false;
 
@@ -159,26 +159,26 @@ public class MainActivity extends TrackedActivity implements
         }
     }
 
-    private void refreshData(int targetTime, int minGiven, boolean fast, boolean needFeedback) {
-        dataSource.configure(targetTime, minGiven, fast, needFeedback);
+    private void refreshData(int apCount, int interval, boolean fixedChannel, boolean mixChannels) {
+        dataSource.configure(apCount, interval, fixedChannel, mixChannels);
         dataSource.start();
         elapsedTimer.restart();
     }
 
     private void toggleTestData(MenuItem item) {
         // The timer and the old source are stopped before dataSource is replaced, so the old
-        // source is not left running. Test data just starts again; live data is configured first.
+        // source is not left running. Live data just starts again; test data is configured first.
         elapsedTimer.stop();
         dataSource.stop();
-        testDataEnabled = !testDataEnabled;
+        liveDataEnabled = !liveDataEnabled;
 
-        if (testDataEnabled) {
+        if (liveDataEnabled) {
             item.setTitle(getResources().getString(R.string.switch_to_test_data));
             dataSource = AppFactory.getScanControl(this, true);
             restartData();
         } else {
             item.setTitle(getResources().getString(R.string.switch_to_live_data));
-            dataSource = AppFactory.getScanControl(this,testDataEnabled);
+            dataSource = AppFactory.getScanControl(this,liveDataEnabled);
             refreshData(20, 1000, true, true);
         }
 
@@ -186,7 +186,7 @@ public class MainActivity extends TrackedActivity implements
     }
 
     private void updateToggleTitle(MenuItem item) {
-        if (testDataEnabled) {
+        if (liveDataEnabled) {
             item.setTitle(getResources().getString(R.string.switch_to_test_data));
         } else {
             item.setTitle(getResources().getString(R.string.switch_to_live_data));

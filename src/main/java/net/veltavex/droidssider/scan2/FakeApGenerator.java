@@ -277,13 +277,12 @@ public class FakeApGenerator implements Runnable, ScanControl {
     }
 
     @Override
-    public void configure(int apCount, int interval, boolean random, boolean random_none) {
+    public void configure(int apCount, int interval, boolean fixedChannel, boolean mixChannels) {
         this.apCount = apCount;
         intervalMs = interval;
-        // random maps to fixedChannel and random_none to mixChannels. This must run before start,
-        // because pickNetworks reads the apList built here.
-        fixedChannel = random;
-        mixChannels = random_none;
+        // This must run before start, because pickNetworks reads the apList built here.
+        this.fixedChannel = fixedChannel;
+        this.mixChannels = mixChannels;
         generateAps();
     }
 

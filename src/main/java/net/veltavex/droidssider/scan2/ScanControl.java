@@ -6,7 +6,7 @@ package net.veltavex.droidssider.scan2;
 public interface ScanControl {
     void start();
 
-    void configure(int apCount, int interval, boolean randomTopology, boolean randomChannel);
+    void configure(int apCount, int interval, boolean fixedChannel, boolean mixChannels);
 
     void stop();
 }

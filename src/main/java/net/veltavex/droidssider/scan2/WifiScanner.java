@@ -51,7 +51,7 @@ public class WifiScanner extends BroadcastReceiver implements ScanControl {
     }
 
     @Override
-    public void configure(int apCount, int interval, boolean randomChannel, boolean randomNoChannel) {
+    public void configure(int apCount, int interval, boolean fixedChannel, boolean mixChannels) {
     }
 
     @Override
