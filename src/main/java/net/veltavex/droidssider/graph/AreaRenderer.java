@@ -123,8 +123,7 @@ public class AreaRenderer extends Renderer {
 				
 				Path path = buildAreaPath(left, tipWidth, depth, strokeWidth);
 				
-				// The sort index is used directly as an ARGB color int.
-				final int color = sample.getSortIndex();				
+				final int color = sample.getColor();				
 				// setColor also replaces the alpha, so the previous sample's dimming does not
 				// carry over.
 				strokePaint.setColor(color);

@@ -25,7 +25,7 @@ public class AccessPoint implements Comparable {
 
 	private int maxLevel;
 
-	private int sortIndex;
+	private int color;
 
 	private int defaultColor;
 
@@ -37,7 +37,7 @@ public class AccessPoint implements Comparable {
 
 	private boolean active = false;
 
-	private boolean inRange;
+	private boolean connected;
 
 	private int channel;
 	private String label;
@@ -66,7 +66,7 @@ public class AccessPoint implements Comparable {
 		samples = new ArrayList();
 		this.addSample(res);
 		defaultColor = ColorScheme.nextColor();
-		sortIndex = defaultColor;
+		color = defaultColor;
 	}
 
 	private void init(ScanResult2 res) {
@@ -127,8 +127,8 @@ public class AccessPoint implements Comparable {
 		return rv;
 	}
 
-	public void setSortIndex(int colorIndex) {
-		sortIndex = colorIndex;
+	public void setColor(int color) {
+		this.color = color;
 	}
 
 	public void setLabel(String label) {
@@ -145,8 +145,8 @@ public class AccessPoint implements Comparable {
 		this.active = b;
 	}
 
-	public void setInRange(boolean isInRange) {
-		this.inRange = isInRange;
+	public void setConnected(boolean connected) {
+		this.connected = connected;
 	}
 
 	public boolean refreshFrom(ScanResult2 res) {
@@ -212,8 +212,8 @@ public class AccessPoint implements Comparable {
 		return channel;
 	}
 
-	public int getSortIndex() {
-		return sortIndex;
+	public int getColor() {
+		return color;
 	}
 
 	public int getDefaultColor() {
@@ -267,8 +267,8 @@ public class AccessPoint implements Comparable {
 		return active;
 	}
 
-	public boolean isInRange() {
-		return inRange;
+	public boolean isConnected() {
+		return connected;
 	}
 
 	@Override

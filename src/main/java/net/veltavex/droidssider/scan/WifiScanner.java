@@ -97,14 +97,14 @@ public class WifiScanner {
 			}
 			if (connectedBssid != null
 					&& known.getBssid().compareWith(connectedBssid) == 0) {
-				known.setInRange(true);
+				known.setConnected(true);
 				// Only the first scan that contains the connected BSSID selects it automatically.
 				if (firstPass) {
 					select(known);
 					firstPass = false;
 				}
 			} else {
-				known.setInRange(false);
+				known.setConnected(false);
 			}
 		}
 		lock.unlock();
@@ -158,7 +158,7 @@ public class WifiScanner {
 				Iterator i = networks.iterator();
 				while (i.hasNext()) {
 					h = (AccessPoint) i.next();
-					h.setSortIndex(h.getDefaultColor());
+					h.setColor(h.getDefaultColor());
 					h.setLabel(h.getSsid());
 				}
 				return;
@@ -177,10 +177,10 @@ public class WifiScanner {
 			while (i.hasNext()) {
 				h = (AccessPoint) i.next();
 				if (selectedBssid.equals(h.getBssid())) {
-					h.setSortIndex(ColorScheme.selectedColor());
+					h.setColor(ColorScheme.selectedColor());
 					h.setLabel(h.getSsid());
 				} else if (h.getChannel() == selected.getChannel()) {
-					h.setSortIndex(ColorScheme.coChannelColor());
+					h.setColor(ColorScheme.coChannelColor());
 					h.setLabel("");
 					co.addLast(h);
 				} else {
@@ -191,11 +191,11 @@ public class WifiScanner {
 					// anything strictly between 2416 and 2458.
 					if (h.getChannel() < 15 && frequency > selectedFrequency - (27 - 6)
 							&& frequency < selectedFrequency + (27 - 6)) {
-						h.setSortIndex(ColorScheme.overlapColor());
+						h.setColor(ColorScheme.overlapColor());
 						h.setLabel("");
 						near.addLast(h);
 					} else {
-						h.setSortIndex(ColorScheme.otherColor());
+						h.setColor(ColorScheme.otherColor());
 						other.addLast(h);
 						h.setLabel("");
 					}

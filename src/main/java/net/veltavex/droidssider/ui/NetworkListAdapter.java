@@ -113,7 +113,7 @@ public class NetworkListAdapter extends ArrayAdapter {
 		} else {
 			selectedIndicator.setImageResource(R.drawable.unselected_network);
 		}
-		if(network.isInRange()){
+		if(network.isConnected()){
 			connectedView.setImageResource(R.drawable.rainbow);
 			connectedView.setVisibility(View.VISIBLE);
 		} else {

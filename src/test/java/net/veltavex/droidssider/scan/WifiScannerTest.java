@@ -83,8 +83,8 @@ public class WifiScannerTest {
 		scanner.connectedBssid = new Bssid("00:00:00:00:00:02");
 		scan(0, "00:00:00:00:00:01 a 2412", "00:00:00:00:00:02 b 2437");
 		assertEquals("b", scanner.getSelectedNetwork().getSsid());
-		assertTrue(find(2).isInRange());
-		assertFalse(find(1).isInRange());
+		assertTrue(find(2).isConnected());
+		assertFalse(find(1).isConnected());
 
 		scanner.clearSelection();
 		scan(1000, "00:00:00:00:00:02 b 2437");
@@ -102,15 +102,15 @@ public class WifiScannerTest {
 				"00:00:00:00:00:03 near 2417", "00:00:00:00:00:04 far 2412",
 				"00:00:00:00:00:05 fast 5180");
 		assertEquals(4, scanner.get2GhzNetworks().size());
-		assertEquals(find(4).getDefaultColor(), find(4).getSortIndex());
+		assertEquals(find(4).getDefaultColor(), find(4).getColor());
 		assertEquals("far", find(4).getLabel());
 
 		scanner.select(find(1));
 		assertEquals(Arrays.asList("far", "near", "co", "selected"), ssids(scanner.get2GhzNetworks()));
-		assertEquals(ColorScheme.selectedColor(), find(1).getSortIndex());
-		assertEquals(ColorScheme.coChannelColor(), find(2).getSortIndex());
-		assertEquals(ColorScheme.overlapColor(), find(3).getSortIndex());
-		assertEquals(ColorScheme.otherColor(), find(4).getSortIndex());
+		assertEquals(ColorScheme.selectedColor(), find(1).getColor());
+		assertEquals(ColorScheme.coChannelColor(), find(2).getColor());
+		assertEquals(ColorScheme.overlapColor(), find(3).getColor());
+		assertEquals(ColorScheme.otherColor(), find(4).getColor());
 		assertEquals("selected", find(1).getLabel());
 		assertEquals("", find(2).getLabel());
 		assertEquals(Arrays.asList("fast"), ssids(scanner.get5GhzNetworks()));

@@ -146,8 +146,8 @@ public class NetworkScreensTest {
 		assertEquals(-50, home.getStrength(), 0.01);
 		AccessPoint work = AppFactory.scanner.getSelectedNetwork();
 		assertEquals("work", work.getSsid());
-		assertTrue(work.isInRange());
-		assertFalse(home.isInRange());
+		assertTrue(work.isConnected());
+		assertFalse(home.isConnected());
 	}
 
 	@Test
