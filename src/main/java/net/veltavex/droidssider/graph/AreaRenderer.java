@@ -19,7 +19,7 @@ import net.veltavex.droidssider.scan.AccessPoint;
 public class AreaRenderer extends Renderer {
 
 	private AccessPoint focus;
-	private LinkedList samples;
+	private LinkedList networks;
 	private float xMin, xMax, yMin, yMax; 
 	private Paint textPaint, strokePaint, fillPaint;
 	  
@@ -85,17 +85,17 @@ public class AreaRenderer extends Renderer {
 	
 	@Override
 	public void draw(Bitmap bitmap) {
-		if ((samples != null) &&
+		if ((networks != null) &&
 			(bitmap != null)) {
 			initPaints();
 			Canvas canvas = new Canvas( bitmap);
 			// The clip keeps the lowered right foot out of the bottom padding band.
 			canvas.clipRect(0, 0, canvas.getWidth(), canvas.getHeight() - getPaddingY());
 			
-			final float screenWidth  = (getWidth() - getPaddingX()) / (xMax - xMin);
-			final float screenHeight = (getHeight() - getPaddingY()) / (yMax - yMin + getDefaultGap());
+			final float xPixelsPerUnit = (getWidth() - getPaddingX()) / (xMax - xMin);
+			final float yPixelsPerUnit = (getHeight() - getPaddingY()) / (yMax - yMin + getDefaultGap());
 			// The top width is 18 x-axis units converted to pixels.
-			final float tipWidth = screenWidth * 9 * 2;
+			final float tipWidth = xPixelsPerUnit * 9 * 2;
 			final float textHeight = textPaint.getTextSize();
 			
 			boolean hasFocus = (focus != null);
@@ -105,8 +105,8 @@ public class AreaRenderer extends Renderer {
 			labelBackgroundPaint.setAlpha(180);
 			labelBackgroundPaint.setStrokeWidth(textHeight);
 			
-			for (AccessPoint sample : (LinkedList<AccessPoint>)samples) {
-				float power = sample.getLevel();
+			for (AccessPoint network : (LinkedList<AccessPoint>)networks) {
+				float power = network.getLevel();
 				// The level is clamped to the y range so a trapezoid top never leaves the plot.
 				if (power > yMax) {
 					power = yMax;
@@ -114,21 +114,21 @@ public class AreaRenderer extends Renderer {
 				if (power < yMin) {
 					power = yMin;
 				}
-				final float frequency = sample.getFrequency();
-				final float left     = (frequency - xMin) * screenWidth + getPaddingX();
-				final float depth = getHeight() - (power - yMin) * screenHeight - getPaddingY();
+				final float frequency = network.getFrequency();
+				final float centerX = (frequency - xMin) * xPixelsPerUnit + getPaddingX();
+				final float topY = getHeight() - (power - yMin) * yPixelsPerUnit - getPaddingY();
 				// The wider focus stroke needs both a focus to be set and isActive; the focus
-				// object itself is never compared with the sample.
-				final float strokeWidth = (hasFocus && sample.isActive()) ? getConfig().focusStrokeWidth : getConfig().strokeWidth;
+				// object itself is never compared with the network.
+				final float strokeWidth = (hasFocus && network.isActive()) ? getConfig().focusStrokeWidth : getConfig().strokeWidth;
 				
-				Path path = buildAreaPath(left, tipWidth, depth, strokeWidth);
+				Path path = buildAreaPath(centerX, tipWidth, topY, strokeWidth);
 				
-				final int color = sample.getColor();				
-				// setColor also replaces the alpha, so the previous sample's dimming does not
+				final int color = network.getColor();				
+				// setColor also replaces the alpha, so the previous network's dimming does not
 				// carry over.
 				strokePaint.setColor(color);
 				
-				final String label = sample.getLabel();
+				final String label = network.getLabel();
 				if ((label != null) &&
 					(!label.isEmpty())) {
 					final float labelWidth = textPaint.measureText(label);
@@ -137,18 +137,18 @@ public class AreaRenderer extends Renderer {
 					// A line as thick as the text height, drawn across the label, serves as its
 					// translucent background.
 					canvas.drawLine(
-							left - labelWidth / 2f, depth - textHeight + 2, 
-							left - labelWidth / 2f + labelWidth, depth - textHeight + 2, 
+							centerX - labelWidth / 2f, topY - textHeight + 2, 
+							centerX - labelWidth / 2f + labelWidth, topY - textHeight + 2, 
 							labelBackgroundPaint);
 					
 					canvas.drawText(label, 
-							left - labelWidth / 2f, 
-							depth - labelHeight, textPaint);
+							centerX - labelWidth / 2f, 
+							topY - labelHeight, textPaint);
 				}
 
-				// With a focus set, every inactive sample gets a faint fill (alpha 25) and a
+				// With a focus set, every inactive network gets a faint fill (alpha 25) and a
 				// dimmed stroke (alpha 85).
-				if (hasFocus && !sample.isActive()) {
+				if (hasFocus && !network.isActive()) {
 					fillPaint.setColor(color);
 					fillPaint.setAlpha(25);
 					
@@ -170,8 +170,8 @@ public class AreaRenderer extends Renderer {
 	 * The list is kept as given and iterated directly by draw, so it must not change while a draw
 	 * runs.
 	 */
-	public void setSamples(LinkedList samples) {
-		this.samples = samples;
+	public void setNetworks(LinkedList networks) {
+		this.networks = networks;
 	}
 
 	public void setFocus( AccessPoint accessPoint) {

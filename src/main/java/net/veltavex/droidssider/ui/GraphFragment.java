@@ -53,7 +53,7 @@ public class GraphFragment extends RefreshingFragment {
 
 	@Override
 	protected void show(View view) {
-		networks.setSamples(isFiveGhz() ? AppFactory.scanner.get5GhzNetworks()
+		networks.setNetworks(isFiveGhz() ? AppFactory.scanner.get5GhzNetworks()
 				: AppFactory.scanner.get2GhzNetworks());
 		networks.setFocus(AppFactory.scanner.getSelectedNetwork());
 		view.invalidate();
