@@ -10,7 +10,7 @@ import net.veltavex.droidssider.scan2.Prerequisite;
 
 /**
  * Keeps prerequisites in a fixed order, with the activity's first and then the application's.
- * startAll checks them in that order, and updateAll stops every one.
+ * startAll checks them in that order, and stopAll stops every one.
  */
 public class ComponentCoordinator {
 	ArrayList components;
@@ -33,7 +33,7 @@ public class ComponentCoordinator {
 		components.add(AppFactory.getApplicationPrerequisite(activity.getApplication()));
 	}
 
-	public void updateAll() {
+	public void stopAll() {
 		Iterator iterator;
 		Prerequisite prerequisite;
 

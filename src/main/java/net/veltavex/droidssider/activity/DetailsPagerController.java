@@ -25,17 +25,17 @@ public class DetailsPagerController implements ViewPager.OnPageChangeListener {
 	private SherlockFragmentActivity activity;
 
 	private void createPages() {
-		OptimizingNetworkFragment identifyFrag;
-		SummaryFragment statistics;
+		OptimizingNetworkFragment detailsPage;
+		SummaryFragment graphPage;
 
 		pageFragments = new ArrayList();
 
-		identifyFrag = AppFactory.getOptimizingNetworkFragment();
-		pageFragments.add(identifyFrag);
+		detailsPage = AppFactory.getOptimizingNetworkFragment();
+		pageFragments.add(detailsPage);
 
-		statistics = (SummaryFragment) AppFactory.getOptimizingNetworkGraphFragment(activity
+		graphPage = AppFactory.getOptimizingNetworkGraphFragment(activity
 				.getApplication());
-		pageFragments.add(statistics);
+		pageFragments.add(graphPage);
 	}
 
 	private void setupPager() {

@@ -83,8 +83,8 @@ public class MainActivity extends TrackedActivity implements
         fragments.add(fm.findFragmentById(R.id.selected_details_view));
         fragments.add(fm.findFragmentById(R.id.swiped_optimizing_details));
 
-        for (SummaryFragment measurement : (ArrayList<SummaryFragment>) swipePagerController.getPageFragments()) {
-            fragments.add(measurement.getFragment());
+        for (SummaryFragment page : (ArrayList<SummaryFragment>) swipePagerController.getPageFragments()) {
+            fragments.add(page.getFragment());
         }
 
         if (handsetLayout && detailsPagerController != null) {
@@ -236,7 +236,7 @@ public class MainActivity extends TrackedActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        componentCoordinator.updateAll();
+        componentCoordinator.stopAll();
 
         swipePagerController = null;
         detailsPagerController = null;

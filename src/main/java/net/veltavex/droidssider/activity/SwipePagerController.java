@@ -33,8 +33,8 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 	private EventHub eventSource;
 	private int currentPage;
 	private int selectedPage;
-	private boolean primaryEnabled;
-	private boolean swipedLayout;
+	private boolean dualPane;
+	private boolean handsetLayout;
 	private boolean showFirstPage;
 
 	public SwipePagerController() {
@@ -100,18 +100,18 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 		}
 
 		allNets = AppFactory.getNetworkListFragment();
-		allNets.setSelectionMode(primaryEnabled);
+		allNets.setSelectionMode(dualPane);
 		pageFragments.add(allNets);
 
 		allNetsGraph = AppFactory.getGraphFragment();
-		allNetsGraph.setDualPane(primaryEnabled);
+		allNetsGraph.setDualPane(dualPane);
 		pageFragments.add(allNetsGraph);
 
 		pageFragments.add(AppFactory.getChannelFragment(activity.getApplication()));
 		pageFragments.add(AppFactory.getFiveGhzFragment(activity.getApplication()));
 
 		// Needs fragmentManager, which attach sets before building pages.
-		if (primaryEnabled) {
+		if (dualPane) {
 			addDetailsFragment();
 		}
 	}
@@ -161,11 +161,11 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 	/**
 	 * Must be called before attach, which reads these values.
 	 */
-	public void setState(boolean showFirstPage, boolean primaryEnabled,
-			boolean swipedLayout, int targetPage) {
+	public void setState(boolean showFirstPage, boolean dualPane,
+			boolean handsetLayout, int targetPage) {
 		this.showFirstPage = showFirstPage;
-		this.primaryEnabled = primaryEnabled;
-		this.swipedLayout = swipedLayout;
+		this.dualPane = dualPane;
+		this.handsetLayout = handsetLayout;
 		this.selectedPage = targetPage;
 	}
 
@@ -180,7 +180,7 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 		if (showFirstPage) {
 			View instructionsLayout;
 
-			if (swipedLayout) {
+			if (handsetLayout) {
 				instructionsLayout = activity
 						.findViewById(R.id.swiped_optimizing_details);
 			} else {

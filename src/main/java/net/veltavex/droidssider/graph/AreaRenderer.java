@@ -23,8 +23,8 @@ public class AreaRenderer extends Renderer {
 	private float xMin, xMax, yMin, yMax; 
 	private Paint textPaint, strokePaint, fillPaint;
 	  
-	public AreaRenderer(Trace xaxis, Trace yaxis, FiveGhzSettings p) {
-		super(p);
+	public AreaRenderer(Trace xaxis, Trace yaxis, FiveGhzSettings settings) {
+		super(settings);
 		
 		// The limits are copied once, so later changes to either trace do not reach this renderer.
 		xMin = xaxis.getBottom();

@@ -26,13 +26,13 @@ public class AxisRenderer extends Renderer {
 	
 	private Paint gridPaint, labelPaint, tickPaint;
 
-	public AxisRenderer(Trace trace, FiveGhzSettings p) {
-		super(p);
+	public AxisRenderer(Trace trace, FiveGhzSettings settings) {
+		super(settings);
 
 		this.trace   = trace;
 		traceBottom = trace.getBottom();
 		traceTop    = trace.getTop();
-		axisConfig = p;
+		axisConfig = settings;
 		
 		// mode is assigned only in initMode, so it is always WIFI.
 		initMode();

@@ -24,8 +24,8 @@ public class GraphRenderer extends Renderer {
     private float tickSpacing;
     private float tickCount;
 
-    public GraphRenderer(Trace trace, FiveGhzSettings resources) {
-        super(resources);
+    public GraphRenderer(Trace trace, FiveGhzSettings settings) {
+        super(settings);
 
         model = trace;
         // Default ticks run downward from -30 in steps of 10, giving eight labels: -30, -40, ...

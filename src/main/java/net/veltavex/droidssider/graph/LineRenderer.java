@@ -172,10 +172,10 @@ public class LineRenderer extends Renderer {
 				float timeWidth = (float)(getWidth() - getPaddingX()) / count;
 				// getDefaultGap is added to the range as headroom; e.g. 0 to 160 with height 215
 				// puts 165 units in 165 pixels, so level 160 lands at y 5 and level 0 at y 165.
-				float colorWidth = (float)(getHeight() - getPaddingY()) / (rangeMax - rangeMin + this.getDefaultGap());
+				float levelHeight = (float)(getHeight() - getPaddingY()) / (rangeMax - rangeMin + this.getDefaultGap());
 				float time = timeWidth / 2;
 				for (int i = 0; i != count; ++i) {
-					points[i] = new PointF( time +  getPaddingX(), (getHeight() - ((Integer)((Sample)samples.get(i)).getLevel() - rangeMin) * colorWidth - getPaddingY()));
+					points[i] = new PointF( time +  getPaddingX(), (getHeight() - ((Integer)((Sample)samples.get(i)).getLevel() - rangeMin) * levelHeight - getPaddingY()));
 					connected[i] = (Boolean)((Sample)samples.get(i)).isConnected();
 					time += timeWidth;
 				}

@@ -24,8 +24,8 @@ public abstract class Renderer {
 		return 5;
 	}
 
-	public Renderer(FiveGhzSettings ghzSettings) {
-		config = ghzSettings;
+	public Renderer(FiveGhzSettings settings) {
+		config = settings;
 		
 		paddingX = 50;
 		paddingY = 50;

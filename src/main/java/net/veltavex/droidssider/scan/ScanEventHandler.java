@@ -20,13 +20,13 @@ class ScanEventHandler implements com.a.a.a.b {
 	 * The payload value is the list of ScanResult2. Expiry runs before merging, so an entry unseen
 	 * past the cutoff is dropped and recreated with a new color.
 	 */
-	public void onEvent(Object source, EventPayload onEventPayload) {
+	public void onEvent(Object source, EventPayload payload) {
 		if (scanner.activity != null) {
 			// If activity is unset, the previous connected BSSID is kept.
 			scanner.connectedBssid = new Bssid(scanner.getConnectedBssid());
 		}
-		scanner.expireOld((LinkedList) onEventPayload.getValue());
-		scanner.processScan((LinkedList) onEventPayload.getValue());
+		scanner.expireOld((LinkedList) payload.getValue());
+		scanner.processScan((LinkedList) payload.getValue());
 		scanner.notifyRefresh();
 	}
 }

@@ -265,11 +265,11 @@ public class WifiScanner {
 				return new LinkedList(networks);
 			}
 			LinkedList out = new LinkedList();
-			Iterator h = networks.iterator();
-			while (h.hasNext()) {
-				AccessPoint i = (AccessPoint) (h.next());
-				if (i.getChannel() <= 14) {
-					out.add(i);
+			Iterator i = networks.iterator();
+			while (i.hasNext()) {
+				AccessPoint h = (AccessPoint) (i.next());
+				if (h.getChannel() <= 14) {
+					out.add(h);
 				}
 			}
 			return out;

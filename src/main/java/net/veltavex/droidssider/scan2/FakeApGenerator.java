@@ -161,16 +161,16 @@ public class FakeApGenerator implements Runnable, ScanControl {
 
     private void generateAps() {
         for (int i = 0; i < apCount; i++) {
-            ScanResult2 host = new ScanResult2(macAddress(i), ssid(i), randomEncryption(), randomFrequency(),
+            ScanResult2 network = new ScanResult2(macAddress(i), ssid(i), randomEncryption(), randomFrequency(),
                     randomSignal());
-            int channel = host.getChannel();
+            int channel = network.getChannel();
             // Frequencies that map to channels 65–99 or 141–148, or to no channel at all, are
             // rejected. Decrementing i retries the same number, so apCount entries are added with
             // consecutive MACs and SSIDs.
             boolean discoverable = (channel != 0) && ((channel <= 64) || (channel >= 100)) && ((channel <= 140) || (channel >= 149));
 
-            if (discoverable && (host.getChannelInfo().getIndex() != -1)) {
-                apList.add(host);
+            if (discoverable && (network.getChannelInfo().getIndex() != -1)) {
+                apList.add(network);
             }
 
             else {

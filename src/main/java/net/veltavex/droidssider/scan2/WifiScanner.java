@@ -70,20 +70,20 @@ public class WifiScanner extends BroadcastReceiver implements ScanControl {
         // Broadcasts that arrive after stop are ignored.
         if (running) {
             List<ScanResult> list = wifiManager.getScanResults();
-            LinkedList<ScanResult2> tmp = new LinkedList<ScanResult2>();
+            LinkedList<ScanResult2> networks = new LinkedList<ScanResult2>();
 
             for (ScanResult result : list) {
-                ScanResult2 tmp2 = new ScanResult2(result.BSSID, result.SSID, result.capabilities, result.frequency,
+                ScanResult2 network = new ScanResult2(result.BSSID, result.SSID, result.capabilities, result.frequency,
                         result.level);
 
                 // Drops ad-hoc (IBSS) networks and any frequency that maps to no known channel.
-                if (!result.capabilities.contains("IBSS") && (tmp2.getChannel() != 0)
-                        && (tmp2.getChannelInfo().getIndex() != -1)) {
-                    tmp.add(tmp2);
+                if (!result.capabilities.contains("IBSS") && (network.getChannel() != 0)
+                        && (network.getChannelInfo().getIndex() != -1)) {
+                    networks.add(network);
                 }
             }
 
-            bus.notifyScanResults(new EventPayload(tmp));
+            bus.notifyScanResults(new EventPayload(networks));
             // Requesting the next scan here keeps scanning in a loop until stop.
             wifiManager.startScan();
         }

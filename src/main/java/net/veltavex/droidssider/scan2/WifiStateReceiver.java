@@ -25,7 +25,7 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
     private ContextWrapper context;
     private boolean wifiEnabled = true;
     private EventHub bus;
-    private FiveGhzSettings resources;
+    private FiveGhzSettings settings;
 
     public WifiStateReceiver(Activity mainActivity) {
         activity = mainActivity;
@@ -34,7 +34,7 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
 
     private void register() {
         bus = AppFactory.eventHub;
-        resources = AppFactory.getFiveGhzSettings(activity.getApplication());
+        settings = AppFactory.getFiveGhzSettings(activity.getApplication());
         context = new ContextWrapper(activity);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
@@ -44,12 +44,12 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
 
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(resources.wifiDialogTitle);
+        builder.setTitle(settings.wifiDialogTitle);
         // A non-cancelable dialog forces a choice between the two buttons.
-        builder.setMessage(resources.wifiDialogMessage)
+        builder.setMessage(settings.wifiDialogMessage)
             .setCancelable(false)
-            .setPositiveButton(resources.wifiDialogYes, new EnableWifiListener(this))
-            .setNegativeButton(resources.wifiDialogNo, new DismissWifiListener(this));
+            .setPositiveButton(settings.wifiDialogYes, new EnableWifiListener(this))
+            .setNegativeButton(settings.wifiDialogNo, new DismissWifiListener(this));
 
         AlertDialog alert = builder.create();
         alert.show();
@@ -67,7 +67,7 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
     @Override
     public boolean check() {
         // The dialog is shown without waiting for an answer, so check returns false right away.
-        wifiEnabled = isConnected();
+        wifiEnabled = isWifiAvailable();
 
         if (!wifiEnabled) {
             showDialog();
@@ -81,11 +81,10 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
         unregister();
     }
 
-    public boolean isConnected() {
+    public boolean isWifiAvailable() {
         ConnectivityManager connectivity = (ConnectivityManager) activity
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo radio = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Reports whether Wi-Fi connectivity is possible, not whether it is connected.
         return radio.isAvailable();
     }
 

@@ -110,7 +110,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 		view.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		this.setHasOptionsMenu(true);		
 		title = this.getResources().getString(R.string.networks);
-		// The initial 5GHz setting comes from the OUI database.
+		// The initial 5GHz setting comes from the settings.
 		showFiveGhz = AppFactory.getFiveGhzSettings(getActivity().getApplication()).isFiveGhzEnabled();
 		// Sets sortMenuItemId from the current sort key, so the menu checks the matching item.
 		this.updateSortField();
@@ -202,22 +202,22 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 		// exists at the position.
 		final AccessPoint clickedNetwork = getNetworkAt(position);
 		final AccessPoint selectedNetwork = networkStore.getSelectedNetwork();
-		boolean argh = false;
+		boolean handled = false;
 		if (clickedNetwork != null) {
 			if (selectedNetwork != null && clickedNetwork.refreshFrom(selectedNetwork)) {
 				networkStore.clearSelection();
 			} else {
 				// toastFormat receives the SSID, channel and BSSID, in that order.
-				String buddy = String.format(AppFactory.getFiveGhzSettings(getActivity().getApplication()).toastFormat,
+				String toastText = String.format(AppFactory.getFiveGhzSettings(getActivity().getApplication()).toastFormat,
 						clickedNetwork.getSsid(), clickedNetwork.getChannel(), clickedNetwork.getBssid());
-				Toast.makeText(this.getActivity().getBaseContext(), buddy, Toast.LENGTH_LONG).show();
+				Toast.makeText(this.getActivity().getBaseContext(), toastText, Toast.LENGTH_LONG).show();
 				networkStore.select(clickedNetwork);
 			}
 			// Reloads so the selected indicators redraw.
 			this.reloadNetworks();
-			argh = true;
+			handled = true;
 		}
-		return argh;
+		return handled;
 	}
 	
 	@Override
@@ -287,8 +287,8 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 		
 		item = menu.findItem(R.id.network_list_toggle_sort_order_menuitem);
 		item.setChecked(AccessPoint.getSortDirection() == SortDirection.ASCENDING);
-		MenuItem sweetLetItGhz = menu.findItem(R.id.show_5ghz_menuitem);
-		sweetLetItGhz.setChecked(showFiveGhz);
+		MenuItem show5GhzItem = menu.findItem(R.id.show_5ghz_menuitem);
+		show5GhzItem.setChecked(showFiveGhz);
 
 		super.onPrepareOptionsMenu(menu);
 	}

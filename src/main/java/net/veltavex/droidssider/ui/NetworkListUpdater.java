@@ -12,10 +12,10 @@ class NetworkListUpdater implements Runnable {
     final LinkedList list;
     
     @SuppressWarnings("rawtypes")
-	NetworkListUpdater(NetworkListFragment fragment, LinkedList passMeFirst) {
+	NetworkListUpdater(NetworkListFragment fragment, LinkedList list) {
     	this.fragment = fragment;
     	// The list is kept as passed and handed to setNetworks when run.
-    	this.list = passMeFirst;
+    	this.list = list;
     }
 
     @SuppressWarnings("unchecked")
