@@ -9,9 +9,7 @@ import java.util.ArrayList;
 
 import net.veltavex.R;
 import net.veltavex.droidssider.core.AppFactory;
-import net.veltavex.droidssider.ui.OptimizingNetworkFragment;
 import net.veltavex.droidssider.ui.PageFragmentAdapter;
-import net.veltavex.droidssider.ui.SummaryFragment;
 
 /**
  * Handset-only pager with two pages, the optimizing-network details and its graph. The page
@@ -25,17 +23,12 @@ public class DetailsPagerController implements ViewPager.OnPageChangeListener {
 	private SherlockFragmentActivity activity;
 
 	private void createPages() {
-		OptimizingNetworkFragment detailsPage;
-		SummaryFragment graphPage;
-
 		pageFragments = new ArrayList();
 
-		detailsPage = AppFactory.getOptimizingNetworkFragment();
-		pageFragments.add(detailsPage);
+		pageFragments.add(AppFactory.getOptimizingNetworkFragment());
 
-		graphPage = AppFactory.getOptimizingNetworkGraphFragment(activity
-				.getApplication());
-		pageFragments.add(graphPage);
+		pageFragments.add(AppFactory.getOptimizingNetworkGraphFragment(activity
+				.getApplication()));
 	}
 
 	private void setupPager() {

@@ -42,7 +42,6 @@ public class MainActivity extends TrackedActivity implements
     private int selectedPage;
     private boolean fiveGhzEnabled;
 
-    private final boolean unusedFlag = false;
     private boolean liveDataEnabled = true;
     private boolean selectedDetailsPresent = false;
     private boolean handsetLayout = false;
@@ -278,7 +277,7 @@ public class MainActivity extends TrackedActivity implements
     public void resetData() {
         elapsedTimer.restart();
         AppFactory.scanner.clear();
-        AppFactory.eventHub.notifyRefresh(new EventPayload(Integer.valueOf(-1)));
+        AppFactory.eventHub.notifyRefresh(new EventPayload(-1));
     }
 
     private void restartData() {
@@ -313,10 +312,7 @@ public class MainActivity extends TrackedActivity implements
         case R.id.show_5ghz_menuitem:
             // The checkbox only flips the stored setting. The pager then changes through
             // onSharedPreferenceChanged.
-            FiveGhzSettings settings;
-
-            settings = AppFactory.getFiveGhzSettings(getApplication());
-            settings.setFiveGhzEnabled(!item.isChecked());
+            AppFactory.getFiveGhzSettings(getApplication()).setFiveGhzEnabled(!item.isChecked());
             break;
 
         default:
@@ -340,7 +336,7 @@ public class MainActivity extends TrackedActivity implements
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // Only the 5 GHz key is handled. The checkbox and the pages follow the stored value, not
         // the menu item.
-        if (key.equals("FIVE_GHZ_ENABLED_SETTING")) {
+        if (key.equals(FiveGhzSettings.FIVE_GHZ_ENABLED)) {
             fiveGhzEnabled = fiveGhzSettings.isFiveGhzEnabled();
             show5GhzMenuItem.setChecked(fiveGhzEnabled);
             notifyFiveGhzChanged();
@@ -355,6 +351,6 @@ public class MainActivity extends TrackedActivity implements
         }
 
         // Broadcasts the new 5 GHz state as a Boolean payload.
-        AppFactory.eventHub.notifyFiveGhz(new EventPayload(Boolean.valueOf(fiveGhzEnabled)));
+        AppFactory.eventHub.notifyFiveGhz(new EventPayload(fiveGhzEnabled));
     }
 }

@@ -176,7 +176,7 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// Only the optimizing page has instructions. They are hidden only while page 0 is settled
-		// (state 0 is idle) and shown during any scroll or on other pages.
+		// and shown during any scroll or on other pages.
 		if (showFirstPage) {
 			View instructionsLayout;
 
@@ -189,8 +189,8 @@ public class SwipePagerController implements ViewPager.OnPageChangeListener {
 			}
 
 			instructionsLayout
-					.setVisibility((currentPage == 0 && state == 0) ? View.GONE
-							: View.VISIBLE);
+					.setVisibility((currentPage == 0 && state == ViewPager.SCROLL_STATE_IDLE)
+							? View.GONE : View.VISIBLE);
 		}
 	}
 

@@ -84,7 +84,7 @@ public class LineRenderer extends Renderer {
 		maxSamples = 160;
 		
 		setRangeMin( 0.0f);
-		setRangeMax( (float)maxSamples);
+		setRangeMax( maxSamples);
 		
 		points = new PointF[0];
 		connected = new Boolean[0];
@@ -175,8 +175,8 @@ public class LineRenderer extends Renderer {
 				float levelHeight = (float)(getHeight() - getPaddingY()) / (rangeMax - rangeMin + this.getDefaultGap());
 				float time = timeWidth / 2;
 				for (int i = 0; i != count; ++i) {
-					points[i] = new PointF( time +  getPaddingX(), (getHeight() - ((Integer)((Sample)samples.get(i)).getLevel() - rangeMin) * levelHeight - getPaddingY()));
-					connected[i] = (Boolean)((Sample)samples.get(i)).isConnected();
+					points[i] = new PointF( time +  getPaddingX(), (getHeight() - (((Sample)samples.get(i)).getLevel() - rangeMin) * levelHeight - getPaddingY()));
+					connected[i] = ((Sample)samples.get(i)).isConnected();
 					time += timeWidth;
 				}
 				

@@ -300,7 +300,7 @@ public class WifiScanner {
 	public void clear() {
 		lock.lock();
 		try {
-			((Iterator) networks.iterator()).forEachRemaining(info -> ((AccessPoint) info)
+			networks.iterator().forEachRemaining(info -> ((AccessPoint) info)
 					.clearSamples());
 			networks.clear();
 		} finally {

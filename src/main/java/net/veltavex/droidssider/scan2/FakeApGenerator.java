@@ -249,7 +249,7 @@ public class FakeApGenerator implements Runnable, ScanControl {
             // The duplicate check starts with the second network.
             if (currentNetworks.size() > 0) {
                 if (currentNetworks.contains(network)) {
-                    network = (pickNeighbor());
+                    network = pickNeighbor();
 
                     if (network == null) {
                         // Stops early when no unused neighbor remains, so the payload may hold

@@ -37,7 +37,7 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
         settings = AppFactory.getFiveGhzSettings(activity.getApplication());
         context = new ContextWrapper(activity);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         // Stays registered from construction until stop.
         context.registerReceiver(this, filter); // for wifi state
     }
@@ -92,7 +92,7 @@ public class WifiStateReceiver extends BroadcastReceiver implements Prerequisite
     public void onReceive(Context receiverContext, Intent intent) {
         // A missing extra reads as WIFI_STATE_UNKNOWN. It, along with the enabling and disabling
         // states, publishes false.
-        int state = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN);
+        int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
         if (state == WifiManager.WIFI_STATE_ENABLED) {
             bus.notifyWifiState(new EventPayload(true));

@@ -14,7 +14,7 @@ import net.veltavex.R;
  * watch for a first 5 GHz network starts on.
  */
 public class FiveGhzSettings {
-	private static final String FIVE_GHZ_ENABLED = "FIVE_GHZ_ENABLED_SETTING";
+	public static final String FIVE_GHZ_ENABLED = "FIVE_GHZ_ENABLED_SETTING";
 	private static final String FIVE_GHZ_WATCH = "FIVE_GHZ_WATCH_SETTING";
 
 	public final float textSize, axisTextSize;

@@ -227,8 +227,7 @@ public class NetworkListFragment extends TrackedListFragment implements AdapterV
 			// In selection mode the click goes out over the bus: notifyDetailsSwitch with true,
 			// then notifyNetworkClick carrying the network. No details screen opens.
 			if(selectionMode) {
-				EventPayload payLoad = new EventPayload(Boolean.valueOf(true));
-				bus.notifyDetailsSwitch(payLoad);
+				bus.notifyDetailsSwitch(new EventPayload(true));
 				bus.notifyNetworkClick(new EventPayload(network));
 			} else {
 				this.openNetworkDetails(network);

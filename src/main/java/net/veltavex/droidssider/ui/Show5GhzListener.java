@@ -21,7 +21,7 @@ class Show5GhzListener implements EventSubscriber<EventPayload> {
 	public void onEventReceived(Object oSource, EventPayload oEvent) {
 		// The event value must be a Boolean. The setting is stored on the fragment first, so the
 		// rebuilt list uses the new value.
-		fragment.showFiveGhz = ((Boolean) oEvent.getValue()).booleanValue();
+		fragment.showFiveGhz = (Boolean) oEvent.getValue();
 		fragment.updateNetworks(fragment.networkStore.getSortedList(fragment.showFiveGhz));
 	}
 }
