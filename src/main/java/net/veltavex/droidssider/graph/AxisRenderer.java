@@ -120,13 +120,13 @@ public class AxisRenderer extends Renderer {
 		if (trace.getTop() != 0) {
 			// The tick budget grows with the natural log of top; e.g. 2495 gives (7 + 1) * 6 = 48.
 			int    no_of_ticks = 6 * ((int) Math.log(trace.getTop()) + 1);
-			float  titles 	   = 0.2f; // 20% extra space
+			float  extraSpace = 0.2f; // 20% extra space
 	
 			unitsPerPixel = trace.getRange() / getWidth();
 		
 			tickStep = 1;
 			
-			float step = no_of_ticks * (1 + titles) * unitsPerPixel;
+			float step = no_of_ticks * (1 + extraSpace) * unitsPerPixel;
 			for (int i = 0; tickStep < step; i++) {
 				tickStep = (i % 3 == 1) ? 2.5f : 2;
 			} 

@@ -31,12 +31,12 @@ public class VendorLookup {
 						: "");
 	}
 
-	private String doWhenFinished(long bssId) {
+	private String doWhenFinished(long oui) {
 		try {
 			vendorMap = (Map) loader.get();
 			loaded = true;
-			return (vendorMap.containsKey(bssId)
-					? (String) vendorMap.get(bssId)
+			return (vendorMap.containsKey(oui)
+					? (String) vendorMap.get(oui)
 					: "");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
