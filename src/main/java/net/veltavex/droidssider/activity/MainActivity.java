@@ -150,7 +150,7 @@ public class MainActivity extends TrackedActivity implements
             handsetLayout, selectedPage);
         swipePagerController.attach(this, fm);
 
-        fiveGhzEnabled = AppFactory.getFiveGhzSettings(getApplication()).isFiveGhzEnabled();
+        fiveGhzEnabled = fiveGhzSettings.isFiveGhzEnabled();
 
         // The 5 GHz page is built last, so dropping the last page hides it.
         if (!fiveGhzEnabled) {
@@ -312,7 +312,7 @@ public class MainActivity extends TrackedActivity implements
         case R.id.show_5ghz_menuitem:
             // The checkbox only flips the stored setting. The pager then changes through
             // onSharedPreferenceChanged.
-            AppFactory.getFiveGhzSettings(getApplication()).setFiveGhzEnabled(!item.isChecked());
+            fiveGhzSettings.setFiveGhzEnabled(!item.isChecked());
             break;
 
         default:
